@@ -1,0 +1,6 @@
+package com.jaltatia.smbdeveplatsdk.bean
+
+/**
+ * Empty class with no fields, methods or behaviour of its own.
+ */
+class SMBCloudSDKLinkageCapabilityExternalSyntheticBackport0
