@@ -1,0 +1,82 @@
+package shadow.reactnative;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableNativeMap;
+import com.facebook.react.bridge.ReadableType;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the native half of React Native's ReadableNativeMap: the values live in a Java
+ * map instead of a C++ folly::dynamic.
+ */
+@Implements(ReadableNativeMap.class)
+public class ShadowReadableNativeMap {
+    protected final Map<String, Object> values = new LinkedHashMap<>();
+
+    @Implementation
+    protected boolean hasKey(String name) {
+        return values.containsKey(name);
+    }
+
+    @Implementation
+    protected boolean isNull(String name) {
+        return values.get(name) == null;
+    }
+
+    @Implementation
+    protected String getString(String name) {
+        return (String) values.get(name);
+    }
+
+    @Implementation
+    protected double getDouble(String name) {
+        return ((Number) values.get(name)).doubleValue();
+    }
+
+    @Implementation
+    protected int getInt(String name) {
+        return ((Number) values.get(name)).intValue();
+    }
+
+    @Implementation
+    protected boolean getBoolean(String name) {
+        return (Boolean) values.get(name);
+    }
+
+    @Implementation
+    protected ReadableNativeMap getMap(String name) {
+        return (ReadableNativeMap) values.get(name);
+    }
+
+    @Implementation
+    protected ReadableType getType(String name) {
+        Object value = values.get(name);
+        if (value == null) return ReadableType.Null;
+        if (value instanceof String) return ReadableType.String;
+        if (value instanceof Number) return ReadableType.Number;
+        if (value instanceof Boolean) return ReadableType.Boolean;
+        if (value instanceof ReadableMap) return ReadableType.Map;
+        return ReadableType.Array;
+    }
+
+    @Implementation
+    protected HashMap<String, Object> toHashMap() {
+        HashMap<String, Object> copy = new HashMap<>();
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            Object v = e.getValue();
+            copy.put(e.getKey(), v instanceof ReadableMap ? ((ReadableMap) v).toHashMap() : v);
+        }
+        return copy;
+    }
+
+    @Implementation
+    public String toString() {
+        return values.toString();
+    }
+}
