@@ -12,6 +12,7 @@ import com.jaltatia.smbdeveplatsdk.bean.DevLoginResponse
 import com.jaltatia.smbdeveplatsdk.bean.DeviceBeanForOnboarding
 import com.jaltatia.smbdeveplatsdk.bean.DeviceBeanFromOnvif
 import com.jaltatia.smbdeveplatsdk.bean.DeviceInfoCallback
+import com.jaltatia.smbdeveplatsdk.bean.ErrorCodeDetail
 import com.jaltatia.smbdeveplatsdk.bean.ErrorCodeCallback
 import com.jaltatia.smbdeveplatsdk.bean.ErrorCodeWithStringCallback
 import com.jaltatia.smbdeveplatsdk.bean.GetAllPresetInfoCallback
@@ -84,7 +85,7 @@ import com.jaltatia.smbdeveplatsdk.bean.VideoDeviceID
 import com.jaltatia.smbdeveplatsdk.util.SMBCloudSDKCommonUtils
 import com.jaltatia.smbdeveplatsdk.util.SMBCloudSDKLog
 import com.jaltatia.smbdeveplatsdk.util.clearGsonInstance
-import com.jaltatia.smbdeveplatsdk.util.parseJson
+import com.jaltatia.smbdeveplatsdk.util.fromJson
 import com.jaltatia.smbdeveplatsdk.util.toJson
 
 import java.util.Calendar
@@ -255,7 +256,7 @@ object SMBCloudSDKContext {
             // A discovery that reports EC_OK but finds nothing is still reported as EC_GENERAL.
             // The callback only sees EC_OK together with a non-empty list.
             if (result.isNotEmpty() && errorCode == EC_OK) {
-                SMBCloudSDKLog.fullD(tag, "Discovered devices: ${result.toJson()}")
+                SMBCloudSDKLog.fullD(tag, "Discovered devices: ${toJson(result)}")
                 scope.launch(Dispatchers.Main) {
                     callback(errorCode, result)
                 }
@@ -357,11 +358,11 @@ object SMBCloudSDKContext {
         val prevDeviceList = ArrayList(deviceList)
         deviceList.clear()
 
-        val nMAFList = prevDeviceList.filter { !it.isChannelIPC }
+        val nMAFList = prevDeviceList.filter { !it.isChannelIPC() }
         deviceList.addAll(nMAFList)
-        val nvrList = deviceList.filter { it.isNVR }
+        val nvrList = deviceList.filter { it.isNVR() }
         nvrList.forEach { nvr: SMBCloudSDKDeviceBean ->
-            val currentNVRChannelList: List<SMBCloudSDKDeviceBean> = prevDeviceList.filter { it.isChannelIPC && (it.parentMac == nvr.mac || it.parentQrCode == nvr.qrCode) }
+            val currentNVRChannelList: List<SMBCloudSDKDeviceBean> = prevDeviceList.filter { it.isChannelIPC() && (it.parentMac == nvr.mac || it.parentQrCode == nvr.qrCode) }
             // The child list is replaced rather than appended to, so running the merge again on
             // the same beans does not duplicate channels.
             nvr.channelDeviceList.clear()
@@ -566,7 +567,7 @@ object SMBCloudSDKContext {
         requestBody: T
     ): CommonCloudResponse = suspendCancellableCoroutine { continuation: CancellableContinuation<CommonCloudResponse> ->
         val dataMapString = if (requestBody is String) requestBody else {
-            requestBody.toJson()
+            toJson(requestBody)
         }
         SMBCloudSDKLog.fullD(tag, dataMapString)
         cloudReqSendRequestNative(requestUrl, dataMapString, object : ErrorCodeWithStringCallback {
@@ -579,7 +580,7 @@ object SMBCloudSDKContext {
                 }
                 // The error code seen by the caller comes from the parsed body, not from the
                 // transport code, which was EC_OK.
-                val cloudResponse = response.parseJson(CommonCloudResponse::class.java)
+                val cloudResponse = fromJson(response, CommonCloudResponse::class.java)
                 SMBCloudSDKLog.fullD(tag, response)
                 continuation.resume(cloudResponse)
             }
@@ -1620,7 +1621,7 @@ object SMBCloudSDKContext {
             }
             withContext(Dispatchers.Main) {
                 // Only three fields of the new region are passed on: id, level number and order.
-                callback(info.errorCode, info.regionBean.regionId, info.regionBean.regionLevelNumber, info.regionBean.order)
+                callback(info.errorCode, info.regionBean.regionId, info.regionBean.level, info.regionBean.order)
             }
         }
     }

@@ -28,6 +28,7 @@ class SMBCloudSDKDeviceBean(
 ): Parcelable {
     // Not written to the parcel
     var channelDeviceList: ArrayList<SMBCloudSDKDeviceBean> = arrayListOf()
+    var errorCode: Int = 0
 
     companion object CREATOR : Parcelable.Creator<SMBCloudSDKDeviceBean> {
         // Reads must follow writeToParcel order exactly. Values are untagged, so a moved or added

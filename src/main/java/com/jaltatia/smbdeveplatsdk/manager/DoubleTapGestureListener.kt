@@ -16,7 +16,7 @@ internal class DoubleTapGestureListener(
      * reported as handled either way.
      */
     override fun onDoubleTap(e: MotionEvent): Boolean {
-        callbackRef?.get()?.takeIf { it.isHandleTouchEvent }
+        callbackRef?.get()?.takeIf { it.isHandleTouchEvent() }
             ?.let {
                 renderViewRef?.get().takeIf { it?.isFocused == true }
                     ?.let {

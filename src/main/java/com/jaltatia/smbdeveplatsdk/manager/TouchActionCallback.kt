@@ -15,7 +15,7 @@ internal class TouchActionCallback(
     private val renderViewRef: WeakReference<TPTextureGLRenderView>?
 ) : PlayerTouchHandler.TouchActionCallback {
     override fun onSingleTouch(action: TouchAction, x: Int, y: Int) {
-        callbackRef?.get()?.takeIf { it.isHandleTouchEvent }
+        callbackRef?.get()?.takeIf { it.isHandleTouchEvent() }
             ?.let {
                 SMBCloudSDKLog.d("SMBGLTouchHandler", "onSingleTouch $action")
                 renderViewRef?.get()?.singleTouch(action.value, x, y)
@@ -23,7 +23,7 @@ internal class TouchActionCallback(
     }
 
     override fun onDoubleTouch(action: TouchAction, x1: Int, y1: Int, x2: Int, y2: Int) {
-        callbackRef?.get()?.takeIf { it.isHandleTouchEvent }
+        callbackRef?.get()?.takeIf { it.isHandleTouchEvent() }
             ?.let {
                 SMBCloudSDKLog.d("SMBGLTouchHandler", "doubleTouch $action")
                 renderViewRef?.get()?.doubleTouch(action.value, x1, y1, x2, y2)

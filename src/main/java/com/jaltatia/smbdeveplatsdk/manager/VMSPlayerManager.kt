@@ -12,7 +12,6 @@ import com.jaltatia.render.common.ScaleMode
 import com.jaltatia.render.video.TPDisplayInfoFishEye
 import com.jaltatia.render.video.TPTextureGLRenderView
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKContext
-import com.jaltatia.smbdeveplatsdk.bean.DeviceVideoFailInfo
 import com.jaltatia.smbdeveplatsdk.bean.DeviceVideoInfo
 import com.jaltatia.smbdeveplatsdk.bean.PlaybackEvent
 import com.jaltatia.smbdeveplatsdk.bean.PlaybackInfo
@@ -29,6 +28,7 @@ import com.jaltatia.smbdeveplatsdk.player.SMBCloudSDKPlayer
 import com.jaltatia.smbdeveplatsdk.util.SMBCloudSDKLog
 import com.jaltatia.smbdeveplatsdk.widget.TPWatermarkView
 import java.lang.ref.WeakReference
+import java.util.Calendar
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -173,7 +173,7 @@ public class VMSPlayerManager(scope: CoroutineScope) {
                         setDisplayInfo(
                             if (!fishEyeCapability.isEmpty()) {
                                 TPDisplayInfoFishEye(
-                                    fishEyeCapability.isCircleType,
+                                    fishEyeCapability.isCircleType(),
                                     fishEyeCapability.centerCalibration,
                                     fishEyeCapability.realInvalidPixel,
                                     fishEyeCapability.circleCenterX,
@@ -284,7 +284,7 @@ public class VMSPlayerManager(scope: CoroutineScope) {
             renderView.setDisplayInfo(
                 if (!fishEyeCapability.isEmpty()) {
                     TPDisplayInfoFishEye(
-                        fishEyeCapability.isCircleType,
+                        fishEyeCapability.isCircleType(),
                         fishEyeCapability.centerCalibration,
                         fishEyeCapability.realInvalidPixel,
                         fishEyeCapability.circleCenterX,
@@ -317,28 +317,28 @@ public class VMSPlayerManager(scope: CoroutineScope) {
 
     internal fun getPlayChannel(): Int {
         // A directed IPC always plays channel 1, whatever its channelId.
-        return if (deviceBean.isDirectedIPC) 1 else deviceBean.channelId
+        return if (deviceBean.isDirectedIPC()) 1 else deviceBean.channelId
     }
 
     internal fun getDeviceQrCode(): String {
         // A channel IPC is reached through its parent device's QR code and MAC.
-        return if (deviceBean.isChannelIPC) deviceBean.parentQrCode else deviceBean.qrCode
+        return if (deviceBean.isChannelIPC()) deviceBean.parentQrCode else deviceBean.qrCode
     }
 
-    internal fun getDeviceMac() = if (deviceBean.isChannelIPC) deviceBean.parentMac else (deviceBean.mac)
+    internal fun getDeviceMac() = if (deviceBean.isChannelIPC()) deviceBean.parentMac else (deviceBean.mac)
 
     private fun initPlayer() {
         // The old player's listener is detached before it is stopped, so its late callbacks cannot
         // reach this manager or overwrite state for the new device.
         player?.run {
-            setListener(null)
+            listener = null
             stopRecord2()
             stop2()
             stopAllTalk()
         }
         player =
             SMBCloudSDKPlayer(getDeviceQrCode(), getDeviceMac(), getPlayChannel())
-        player?.setListener(playerListener)
+        player?.listener = playerListener
     }
 
     internal fun getRenderHolder(): VideoTouchListener {
@@ -574,7 +574,7 @@ public class VMSPlayerManager(scope: CoroutineScope) {
     }
 
     fun isRecording(): Boolean {
-        return player?.getPlayerStatus()?.isRecording() ?: false
+        return player?.getPlayerStatus()?.isRecording ?: false
     }
 
     fun observeLifeCycleOwnerForPreview(lifecycleOwner: LifecycleOwner) {
@@ -679,14 +679,14 @@ public class VMSPlayerManager(scope: CoroutineScope) {
             // three finish, so the pairs are complete when read below.
             coroutineScope {
                 launch(Dispatchers.IO) {
-                    playPair = SMBCloudSDKContext.susReqGetPlayPlanSpec(
+                    playPair = SMBCloudSDKContext.susReqGetDeviceModuleSpec(
                         getDeviceQrCode(),
                         getDeviceMac(),
                         channel
                     )
                 }
                 launch(Dispatchers.IO) {
-                    directPair = SMBCloudSDKContext.susReqGetDirectSpec(
+                    directPair = SMBCloudSDKContext.susReqGetDeviceModuleSpec(
                         getDeviceQrCode(),
                         getDeviceMac(),
                         channel
@@ -707,9 +707,9 @@ public class VMSPlayerManager(scope: CoroutineScope) {
             // only for directed IPCs, and the stream URL for every device. The first failure found
             // is reported.
             val errorCode = when {
-                deviceBean.isChannelIPC && !SMBCloudSDKContext.isRequestSuccess(playPair.first) -> playPair.first
+                deviceBean.isChannelIPC() && !SMBCloudSDKContext.isRequestSuccess(playPair.first) -> playPair.first
 
-                deviceBean.isDirectedIPC && !SMBCloudSDKContext.isRequestSuccess(directPair.first) -> directPair.first
+                deviceBean.isDirectedIPC() && !SMBCloudSDKContext.isRequestSuccess(directPair.first) -> directPair.first
 
                 !SMBCloudSDKContext.isRequestSuccess(sPair.first) -> sPair.first
 
@@ -723,13 +723,13 @@ public class VMSPlayerManager(scope: CoroutineScope) {
                 // moduleSpec is always taken from the direct spec, even for channel IPCs.
                 moduleSpec = directPair.second
                 //通道 IPC 的版本取自播放计划能力，其余取自直连能力
-                streamingVersion = if (deviceBean.isChannelIPC) {
+                streamingVersion = if (deviceBean.isChannelIPC()) {
                     // Uses the first listed version, or an empty string when the list is empty.
                     playModuleSpec.streamingSupportVersions.run { if (isNotEmpty()) get(0) else "" }
                 } else {
                     moduleSpec.streamingSupportVersions.run { if (isNotEmpty()) get(0) else "" }
                 }
-                relayVersion = if (deviceBean.isChannelIPC) {
+                relayVersion = if (deviceBean.isChannelIPC()) {
                     playModuleSpec.relaySupportVersions.run { if (isNotEmpty()) get(0) else "" }
                 } else {
                     moduleSpec.relaySupportVersions.run { if (isNotEmpty()) get(0) else "" }
@@ -760,7 +760,7 @@ public class VMSPlayerManager(scope: CoroutineScope) {
         coroutineScope: CoroutineScope,
         videoDeviceIDList: ArrayList<VideoDeviceID>,
         year: String,
-        callback: (errorCode: Int, dateInfoList: ArrayList<DeviceVideoInfo>, failDeviceVideoInfoList: ArrayList<DeviceVideoFailInfo>) -> Unit
+        callback: (errorCode: Int, dateList: ArrayList<Calendar>, humanDetectionDates: List<Int>) -> Unit
     ) {
         SMBCloudSDKContext.reqSearchYearDate(coroutineScope, videoDeviceIDList, year, callback)
     }
@@ -861,7 +861,7 @@ public class VMSPlayerManager(scope: CoroutineScope) {
                     streamUrl,
                     talkMode,
                     showSpeakingStatus,
-                    deviceBean.isChannelIPC,
+                    deviceBean.isChannelIPC(),
                     speakerSampleRates,
                     micSampleRates
                 )
@@ -897,7 +897,7 @@ public class VMSPlayerManager(scope: CoroutineScope) {
     }
 
     fun stopTalk() {
-        player?.stopCurrentTalk()
+        player?.stopTalk2()
     }
 
     fun updateCorridorRotateClockWise(switchType: Int) {

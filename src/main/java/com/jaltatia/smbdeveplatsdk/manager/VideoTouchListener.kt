@@ -13,12 +13,12 @@ internal class VideoTouchListener(
     private val renderViewRef: WeakReference<TPTextureGLRenderView>?
 ) : View.OnTouchListener {
     private val touchHandler = PlayerTouchHandler(
-        context = SMBCloudSDKContext.context,
+        context = SMBCloudSDKContext.getContext(),
         actionCallback = TouchActionCallback(videoViewCallbackRef, renderViewRef)
     )
 
     private val gestureDetector = GestureDetector(
-        SMBCloudSDKContext.context,
+        SMBCloudSDKContext.getContext(),
         DoubleTapGestureListener(videoViewCallbackRef, renderViewRef)
     )
 

@@ -35,7 +35,7 @@ class SMBCloudSDKPlayer(private val qrCode: String, private val mac: String, pri
     private val programChangeListener: TPRenderManager.OnProgramChangeListener =
         object : TPRenderManager.OnProgramChangeListener {
             override fun onGetContext(renderHandle: Long): Context {
-                return SMBCloudSDKContext.context
+                return SMBCloudSDKContext.getContext()
             }
 
             override fun onProgramAdd(
@@ -418,13 +418,13 @@ class SMBCloudSDKPlayer(private val qrCode: String, private val mac: String, pri
      */
     interface SDKPlayerListener {
 
-        fun onSnapShot(errorCode: Int, url: String?)
+        fun onSnapShot(errorCode: Int, url: String)
 
-        fun updateStatus(playerAllStatus: PlayerAllStatus?)
+        fun updateStatus(playerAllStatus: PlayerAllStatus)
 
-        fun updateTalkStatus(playerTalkStatus: PlayerTalkStatus?)
+        fun updateTalkStatus(playerTalkStatus: PlayerTalkStatus)
 
-        fun onRecord(errorCode: Int, url: String?)
+        fun onRecord(errorCode: Int, url: String)
 
         fun onPlayTimeUpdate(progressTime: Long)
 

@@ -1,0 +1,6 @@
+package com.jaltatia.render.common
+
+enum class ScaleMode {
+    AspectFit,
+    Fill
+}

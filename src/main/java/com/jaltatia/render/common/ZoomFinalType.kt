@@ -1,0 +1,5 @@
+package com.jaltatia.render.common
+
+enum class ZoomFinalType(val value: Int) {
+    Default(0)
+}
