@@ -63,9 +63,16 @@ public class EzvizPlaybackView extends FrameLayout implements SurfaceHolder.Call
             }
         });
         setClipToOutline(true);
+        context.addLifecycleEventListener(this);
     }
 
     public void createPlayer() {
+        // Makes the player again after releasePlayer, as surfaceCreated does; start plays it.
+        if (mEZPlayer == null) {
+            mEZPlayer = EZOpenSDK.getInstance().createPlayer(deviceSerial, cameraNo);
+            mEZPlayer.setHandler(mHandler);
+            mEZPlayer.setSurfaceHold(surfaceView.getHolder());
+        }
     }
 
     public void setDeviceSerial(String deviceSerial) {

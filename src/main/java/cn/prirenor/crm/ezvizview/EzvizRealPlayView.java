@@ -262,6 +262,12 @@ public class EzvizRealPlayView extends FrameLayout implements SurfaceHolder.Call
   }
 
   public void createPlayer() {
+    // Makes the player again after releasePlayer, as surfaceCreated does, so replay can start it.
+    if (mEZPlayer == null) {
+      mEZPlayer = EZOpenSDK.getInstance().createPlayer(mDeviceSerial, mCameraNo);
+      mEZPlayer.setHandler(mHandler);
+      mEZPlayer.setSurfaceHold(surfaceView.getHolder());
+    }
   }
 
 
