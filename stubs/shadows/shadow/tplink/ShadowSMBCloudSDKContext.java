@@ -7,7 +7,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.DefaultError;
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.DeviceStorageConstants.SdStatusStr;
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.ManualMsgAlarm.ManualMsgAlarmLightType;
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.ManualMsgAlarm.ManualMsgAlarmType;
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.MotionCtrlDirection;
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.Playback;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.RegionDeviceType;
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.SpeakerOutputDeviceType;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.Versions;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKContext;
 import com.jaltatia.smbdeveplatsdk.bean.*;
@@ -49,10 +55,10 @@ public class ShadowSMBCloudSDKContext {
     static final class Dev {
         SMBCloudSDKDeviceBean bean;
         final TreeMap<Integer, Dev> channels = new TreeMap<>();
-        SMBCloudSDKSpeakerConfig speaker = new SMBCloudSDKSpeakerConfig(0, false, 50, "Auto");
+        SMBCloudSDKSpeakerConfig speaker = new SMBCloudSDKSpeakerConfig(0, false, 50, SpeakerOutputDeviceType.AUTO);
         SMBCloudSDKMicrophoneConfig mic = new SMBCloudSDKMicrophoneConfig(0, false, 50, false, false);
         SMBCloudSDKOsdInfo osd = new SMBCloudSDKOsdInfo();
-        SMBCloudSDKSdCardInfo sd = new SMBCloudSDKSdCardInfo(1, "unformatted", 32L << 30, 0);
+        SMBCloudSDKSdCardInfo sd = new SMBCloudSDKSdCardInfo(1, SdStatusStr.SD_CARD_STATUS_UNFORMATTED, 32L << 30, 0);
         boolean mask, blink, loop = true;
         int flip, rotate, x, y, zoom = 1;
         final TreeMap<Integer, int[]> presets = new TreeMap<>();
@@ -144,7 +150,7 @@ public class ShadowSMBCloudSDKContext {
         ArrayList<PlaybackEvent> r = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (long t = from - Math.floorMod(from, HOUR); t < Math.min(to, now); t += HOUR) {
-            r.add(new PlaybackEvent(t, Math.min(t + HOUR, now), new ArrayList<>(List.of(1))));
+            r.add(new PlaybackEvent(t, Math.min(t + HOUR, now), new ArrayList<>(List.of(Playback.PLAYBACK_VIDEO_TYPE_TIMING))));
         }
         return r;
     }
@@ -749,7 +755,7 @@ public class ShadowSMBCloudSDKContext {
         Dev d = dev(qrCode, mac, channelId);
         if (d == null) return EC_DEVICE_NOT_FOUND;
         if (cardIndex != d.sd.getCardIndex()) return EC_GENERAL;
-        d.sd.setStatus("normal");
+        d.sd.setStatus(SdStatusStr.SD_CARD_STATUS_NORMAL);
         d.sd.setFreeSpace(d.sd.getTotalSpace());
         return EC_OK;
     }
@@ -772,7 +778,7 @@ public class ShadowSMBCloudSDKContext {
     @Implementation
     protected int reqTriggerManualMsgAlarmNative$crm_android(String qrCode, String mac, int channelId, boolean actionEnable, String type, String lightType, int soundType, SetTriggerManualMsgAlarmCallback callback) {
         int e = code(dev(qrCode, mac, channelId));
-        callback.onCallback(e, e == EC_OK && actionEnable && type.equals("light") && lightType.equals("blink") ? 500 : 0);
+        callback.onCallback(e, e == EC_OK && actionEnable && type.equals(ManualMsgAlarmType.LIGHT_TYPE) && lightType.equals(ManualMsgAlarmLightType.BLINK_TYPE) ? 500 : 0);
         return e;
     }
 
@@ -787,7 +793,8 @@ public class ShadowSMBCloudSDKContext {
         Dev d = dev(qrCode, mac, channelId);
         int e = code(d);
         if (e != EC_OK) return e;
-        if (direction == 15) {
+        boolean zoom = direction == MotionCtrlDirection.ZOOM_ADD || direction == MotionCtrlDirection.ZOOM_MINUS;
+        if (direction == MotionCtrlDirection.MOTOR_RESET) {
             d.x = d.y = 0;
             d.zoom = 1;
         }
@@ -795,10 +802,10 @@ public class ShadowSMBCloudSDKContext {
         if (direction < DX.length) {
             x = Math.max(-X, Math.min(X, x + DX[direction] * speed));
             y = Math.max(-Y, Math.min(Y, y + DY[direction] * speed));
-        } else if (direction == 10 || direction == 11) {
-            z = Math.max(1, Math.min(ZOOM, z + (direction == 10 ? 1 : -1)));
+        } else if (zoom) {
+            z = Math.max(1, Math.min(ZOOM, z + (direction == MotionCtrlDirection.ZOOM_ADD ? 1 : -1)));
         }
-        boolean moves = direction > 0 && direction < DX.length || direction == 10 || direction == 11;
+        boolean moves = direction > MotionCtrlDirection.STOP && direction < DX.length || zoom;
         if (moves && x == d.x && y == d.y && z == d.zoom) return DefaultError.TPWCOMM_EC_MOTOR_MAX;
         d.x = x;
         d.y = y;
@@ -878,7 +885,7 @@ public class ShadowSMBCloudSDKContext {
     @Implementation
     protected int reqGetSpeakerCapabilityNative(String qrCode, String mac, int channelId, GetSpeakerCapabilityCallback listener) {
         int e = code(dev(qrCode, mac, channelId));
-        listener.onCallback(e, new SMBCloudSDKSpeakerCapability(new ArrayList<>(e == EC_OK ? List.of("Auto", "SpeakOut", "LineOut") : List.of())));
+        listener.onCallback(e, new SMBCloudSDKSpeakerCapability(new ArrayList<>(e == EC_OK ? List.of(SpeakerOutputDeviceType.AUTO, SpeakerOutputDeviceType.SPEAK_OUT, SpeakerOutputDeviceType.LINE_OUT) : List.of())));
         return e;
     }
 

@@ -1,5 +1,6 @@
 package shadow.tplink;
 
+import static com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.PlayerStatus.*;
 import static com.jaltatia.smbdeveplatsdk.SMBCloudSDKContext.EC_DEVICE_NOT_FOUND;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -9,9 +10,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.RecordFinishReason;
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.SnapshotFinishReason;
 import com.jaltatia.smbdeveplatsdk.bean.PlaybackEvent;
 import com.jaltatia.smbdeveplatsdk.bean.PlayerAllStatus;
 import com.jaltatia.smbdeveplatsdk.bean.PlayerTalkStatus;
+import com.jaltatia.smbdeveplatsdk.constant.MediaFileType;
 import com.jaltatia.smbdeveplatsdk.player.SMBCloudSDKPlayer;
 
 import org.robolectric.annotation.Implementation;
@@ -99,16 +102,16 @@ public class ShadowSMBCloudSDKPlayer {
 
     /** Starts a new stream on a new render handle; it reaches status once the looper runs. */
     long open(boolean back, int status, int reason) {
-        halt(0);
+        halt(invalid);
         playback = back;
         long h = handle = ++seq;
-        st.setChannelStatus(1);
+        st.setChannelStatus(loading);
         st.setChannelFinishReason(0);
         main.post(() -> {
             if (h != handle) return;
             st.setChannelStatus(status);
             st.setChannelFinishReason(reason);
-            if (status == 2) main.postDelayed(tick, 1000);
+            if (status == playing) main.postDelayed(tick, 1000);
             report(0x02 | 0x10 | 0x20 | 0x80);
         });
         return h;
@@ -120,8 +123,8 @@ public class ShadowSMBCloudSDKPlayer {
         main.removeCallbacks(tick);
         stopRecord(ptr, handle);
         File cover = ShadowSMBCloudSDKContext.cover(qr, channel);
-        if (!playback && (s == 2 || s == 3) && cover != null) write(cover.getPath(), 1);
-        if (status == 0 || s < 1 || s > 3) return;
+        if (!playback && (s == playing || s == paused) && cover != null) write(cover.getPath(), 1);
+        if (status == invalid || s < loading || s > paused) return;
         st.setChannelStatus(status);
         report(0x02);
     }
@@ -135,7 +138,7 @@ public class ShadowSMBCloudSDKPlayer {
         }
         if (playback && st.getPlayTime() >= end) {
             st.setPlayTime(end);
-            halt(6);
+            halt(stopped);
         } else {
             main.postDelayed(tick, 1000);
         }
@@ -168,7 +171,7 @@ public class ShadowSMBCloudSDKPlayer {
         st.setQuality(resolution);
         st.setPlayTime(System.currentTimeMillis());
         boolean found = found(streamUrl);
-        return open(false, found ? 2 : 5, found ? 0 : EC_DEVICE_NOT_FOUND);
+        return open(false, found ? playing : fialure, found ? 0 : EC_DEVICE_NOT_FOUND);
     }
 
     @Implementation
@@ -180,12 +183,12 @@ public class ShadowSMBCloudSDKPlayer {
         den = speedDenominator;
         st.setPlayTime(startTime);
         boolean found = found(streamUrl);
-        return open(true, !found ? 5 : recorded(eventTypes, false) ? 2 : 4, found ? 0 : EC_DEVICE_NOT_FOUND);
+        return open(true, !found ? fialure : recorded(eventTypes, false) ? playing : noStream, found ? 0 : EC_DEVICE_NOT_FOUND);
     }
 
     @Implementation
     protected void updatePlaybackEventTypeNative(long nativePointer, int[] eventTypes, boolean ifExclude) {
-        if (alive(nativePointer) && playback && !recorded(eventTypes, ifExclude)) halt(4);
+        if (alive(nativePointer) && playback && !recorded(eventTypes, ifExclude)) halt(noStream);
     }
 
     @Implementation
@@ -195,25 +198,25 @@ public class ShadowSMBCloudSDKPlayer {
 
     @Implementation
     protected void pause(long nativePointer, long renderHandle) {
-        if (alive(nativePointer) && st.getChannelStatus() == 2) {
+        if (alive(nativePointer) && st.getChannelStatus() == playing) {
             main.removeCallbacks(tick);
-            st.setChannelStatus(3);
+            st.setChannelStatus(paused);
             report(0x02);
         }
     }
 
     @Implementation
     protected void resume(long nativePointer, long renderHandle) {
-        if (alive(nativePointer) && st.getChannelStatus() == 3) {
+        if (alive(nativePointer) && st.getChannelStatus() == paused) {
             main.postDelayed(tick, 1000);
-            st.setChannelStatus(2);
+            st.setChannelStatus(playing);
             report(0x02);
         }
     }
 
     @Implementation
     protected void stop(long nativePointer, long renderHandle) {
-        if (alive(nativePointer)) halt(6);
+        if (alive(nativePointer)) halt(stopped);
     }
 
     @Implementation
@@ -248,15 +251,15 @@ public class ShadowSMBCloudSDKPlayer {
 
     @Implementation
     protected boolean snapshot(long nativePointer, long renderHandle, String fileUrl) {
-        if (!alive(nativePointer) || st.getChannelStatus() != 2 && st.getChannelStatus() != 3) return false;
-        int code = write(fileUrl, 1) ? 0 : -1;
-        main.post(() -> reflector(Callbacks.class, real).onMediaSaveCallback(handle, 0, code, fileUrl));
+        if (!alive(nativePointer) || st.getChannelStatus() != playing && st.getChannelStatus() != paused) return false;
+        int code = write(fileUrl, 1) ? SnapshotFinishReason.OK : SnapshotFinishReason.General;
+        main.post(() -> reflector(Callbacks.class, real).onMediaSaveCallback(handle, MediaFileType.Picture.getValue(), code, fileUrl));
         return true;
     }
 
     @Implementation
     protected boolean startRecord(long nativePointer, long renderHandle, String fileUrl) {
-        if (!alive(nativePointer) || st.getChannelStatus() != 2 || st.isRecording()) return false;
+        if (!alive(nativePointer) || st.getChannelStatus() != playing || st.isRecording()) return false;
         recordUrl = fileUrl;
         recordStart = SystemClock.uptimeMillis();
         st.setRecording(true);
@@ -276,10 +279,10 @@ public class ShadowSMBCloudSDKPlayer {
                 : write(recordUrl, (int) (duration / 1000)) ? RecordFinishReason.OK : RecordFinishReason.IOError;
         String url = recordUrl;
         report(0x08);
-        main.post(() -> reflector(Callbacks.class, real).onMediaSaveCallback(handle, 1, code, url));
+        main.post(() -> reflector(Callbacks.class, real).onMediaSaveCallback(handle, MediaFileType.Video.getValue(), code, url));
     }
 
-    /** A talk URL of a bound camera connects (status 2); talkVolume is 10 while speaking. */
+    /** A talk URL of a bound camera connects (status 2) until it ends (5, with why); talkVolume is 10 while speaking. */
     @Implementation
     protected void startTalk(long nativePointer, String url, long renderHandle, int talkMode, ArrayList<Integer> speakerSampleRates,
                              ArrayList<Integer> micSampleRates, boolean nvrTalk, boolean isNvrChannel) {
