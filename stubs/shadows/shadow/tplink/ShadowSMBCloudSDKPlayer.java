@@ -108,7 +108,7 @@ public class ShadowSMBCloudSDKPlayer {
         st.setChannelStatus(loading);
         st.setChannelFinishReason(0);
         main.post(() -> {
-            if (h != handle) return;
+            if (h != handle || st.getChannelStatus() != loading) return;
             st.setChannelStatus(status);
             st.setChannelFinishReason(reason);
             if (status == playing) main.postDelayed(tick, 1000);
