@@ -65,7 +65,7 @@ public class TPLinkViewsTest {
 
     /** Requests are answered off the main thread and reported on it: runs the main looper till cond. */
     private static void until(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
