@@ -27,6 +27,7 @@ import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.google.gson.Gson;
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
+
+import kotlin.Unit;
 
 import cn.prirenor.crm.react_native_iflytek.RCTSpeechSynthesizerModule;
 import cn.prirenor.crm.screen.RCTSwitchFullScreenModule;
@@ -55,6 +58,8 @@ import shadow.reactnative.ShadowReactContext;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppExample {
+    /** A TP-Link camera's QR code; the store's account binds it before the views show it. */
+    private static final String TP_QR = "TP1ABCDEFGHIJKLMNOPQRST";
     private int nextTag = 11;
 
     @Test
@@ -70,6 +75,12 @@ public class AppExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         context.onHostResume(activity);
         ThemedReactContext themed = new ThemedReactContext(context, activity);
+        SMBCloudSDKContext.INSTANCE.reqBindDeviceByQrCode(SMBCloudSDKContext.INSTANCE.getNewMainScope(), TP_QR,
+                "admin", "admin123", code -> {
+                    System.out.println("TP-Link camera bound, error code " + code);
+                    return Unit.INSTANCE;
+                });
+        settle();
 
         for (ReactPackage reactPackage : packages) {
             if (reactPackage instanceof MainReactPackage) {
@@ -179,7 +190,7 @@ public class AppExample {
                 break;
             }
             case "RCTTPLinkRealPlayView": {
-                View view = create(manager, themed, "qrCode", "TPQR-0001", "channelId", 1.0);
+                View view = create(manager, themed, "qrCode", TP_QR, "channelId", 1.0);
                 command(manager, view, "createPlayer");
                 settle();
                 command(manager, view, "startTalk");
@@ -192,8 +203,8 @@ public class AppExample {
                 break;
             }
             case "RCTTPLinkPlaybackView": {
-                View view = create(manager, themed, "qrCode", "TPQR-0001", "channelId", 1.0, "searchDay", "20240501",
-                        "startTime", "1714550400000", "endTime", "1714554000000", "currentPlay", true);
+                View view = create(manager, themed, "qrCode", TP_QR, "channelId", 1.0, "searchDay", "20240501",
+                        "startTime", "1714492800000", "endTime", "1714500000000", "currentPlay", true);
                 command(manager, view, "createPlayer");
                 settle();
                 command(manager, view, "startPlayback");
