@@ -2,7 +2,6 @@ package shadow.reactnative;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableNativeMap;
-import com.facebook.react.bridge.ReadableType;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,10 +23,6 @@ public class ShadowReadableNativeMap {
         return values.containsKey(name);
     }
 
-    @Implementation
-    protected boolean isNull(String name) {
-        return values.get(name) == null;
-    }
 
     @Implementation
     protected String getString(String name) {
@@ -44,26 +39,8 @@ public class ShadowReadableNativeMap {
         return ((Number) values.get(name)).intValue();
     }
 
-    @Implementation
-    protected boolean getBoolean(String name) {
-        return (Boolean) values.get(name);
-    }
 
-    @Implementation
-    protected ReadableNativeMap getMap(String name) {
-        return (ReadableNativeMap) values.get(name);
-    }
 
-    @Implementation
-    protected ReadableType getType(String name) {
-        Object value = values.get(name);
-        if (value == null) return ReadableType.Null;
-        if (value instanceof String) return ReadableType.String;
-        if (value instanceof Number) return ReadableType.Number;
-        if (value instanceof Boolean) return ReadableType.Boolean;
-        if (value instanceof ReadableMap) return ReadableType.Map;
-        return ReadableType.Array;
-    }
 
     @Implementation
     protected HashMap<String, Object> toHashMap() {
@@ -75,8 +52,4 @@ public class ShadowReadableNativeMap {
         return copy;
     }
 
-    @Implementation
-    public String toString() {
-        return values.toString();
-    }
 }

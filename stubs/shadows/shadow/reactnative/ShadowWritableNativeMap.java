@@ -3,12 +3,10 @@ package shadow.reactnative;
 import com.facebook.jni.HybridData;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 
 /**
  * Stand-in for the native half of React Native's WritableNativeMap: puts go into the Java map
@@ -22,10 +20,6 @@ public class ShadowWritableNativeMap extends ShadowReadableNativeMap {
         return null;
     }
 
-    @Implementation
-    protected void putBoolean(String key, boolean value) {
-        values.put(key, value);
-    }
 
     @Implementation
     protected void putDouble(String key, double value) {
@@ -57,15 +51,5 @@ public class ShadowWritableNativeMap extends ShadowReadableNativeMap {
         values.put(key, value);
     }
 
-    @Implementation
-    protected void merge(ReadableMap source) {
-        values.putAll(source.toHashMap());
-    }
 
-    @Implementation
-    protected WritableMap copy() {
-        WritableNativeMap copy = new WritableNativeMap();
-        ((ShadowWritableNativeMap) Shadow.extract(copy)).values.putAll(values);
-        return copy;
-    }
 }

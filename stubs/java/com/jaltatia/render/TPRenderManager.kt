@@ -45,10 +45,6 @@ class TPRenderManager private constructor() {
         views.keys.retainAll(programs.keys)
     }
 
-    /** The listeners now registered on a render handle. */
-    fun getProgramChangeListeners(renderHandle: Long): List<OnProgramChangeListener> =
-        synchronized(programs) { programs[renderHandle]?.toList() ?: emptyList() }
-
     companion object {
         private val instance = TPRenderManager()
 
