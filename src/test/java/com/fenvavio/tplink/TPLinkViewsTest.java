@@ -159,15 +159,16 @@ public class TPLinkViewsTest {
         create(live, 31, "qrCode", "QR-A");
         assertEquals(2, events(31, "onLoad").size());
 
-        // The playback manager keeps one flag for all its views, re-armed when a view is dropped.
+        // Two playback views mounted together, e.g. a list of recordings, each load once.
         RCTTPLinkPlaybackViewManager playback = new RCTTPLinkPlaybackViewManager();
         TPLinkPlaybackView p = create(playback, 41, "qrCode", "QR-A");
         TPLinkPlaybackView q = create(playback, 42, "qrCode", "QR-B");
-        assertEquals(1, events(41, "onLoad").size());
-        assertEquals(0, events(42, "onLoad").size());
-        playback.onDropViewInstance(p);
         playback.updateProperties(q, new ReactStylesDiffMap(JavaOnlyMap.of("index", 1.0)));
+        assertEquals(1, events(41, "onLoad").size());
         assertEquals(1, events(42, "onLoad").size());
+        playback.onDropViewInstance(p);
+        create(playback, 41, "qrCode", "QR-A");
+        assertEquals(2, events(41, "onLoad").size());
 
         int sent = ShadowReactContext.EVENTS.size();
         int seek = playback.getCommandsMap().get("seekPlayer");

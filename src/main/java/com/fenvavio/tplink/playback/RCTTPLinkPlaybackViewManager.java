@@ -25,10 +25,9 @@ public class RCTTPLinkPlaybackViewManager extends ViewGroupManager<TPLinkPlaybac
     private final int COMMAND_SEEK_PLAYER = 7;
 
     /**
-     * One flag for the whole manager, not per view: after any view emits EVENT_LOAD, no other view
-     * emits it until some view is dropped.
+     * Keyed by view id; an entry means that view has already emitted EVENT_LOAD.
      */
-    private boolean isLoad = false;
+    private final Map<Integer, Boolean> isLoad = new HashMap<>();
 
     @NonNull
     @Override
@@ -39,8 +38,8 @@ public class RCTTPLinkPlaybackViewManager extends ViewGroupManager<TPLinkPlaybac
     @Override
     public void onDropViewInstance(@NonNull TPLinkPlaybackView view) {
         super.onDropViewInstance(view);
-        // Resetting the flag lets the next view that finishes a prop update emit EVENT_LOAD again.
-        isLoad = false;
+        // Removing the entry lets a later view that reuses this id emit EVENT_LOAD again.
+        isLoad.remove(view.getId());
         view.removeListener(); // 移除 listener
     }
 
@@ -154,8 +153,7 @@ public class RCTTPLinkPlaybackViewManager extends ViewGroupManager<TPLinkPlaybac
         super.onAfterUpdateTransaction(view);
         // Runs after every prop batch, so that batch's props are already applied when EVENT_LOAD
         // is emitted.
-        if (!isLoad) {
-            isLoad = true;
+        if (isLoad.put(view.getId(), true) == null) {
             view.emitEventToJS(PlaybackEvents.EVENT_LOAD.toString(), null);
         }
     }
