@@ -546,7 +546,7 @@ public class ShadowSMBCloudSDKContext {
         return d == null ? EC_DEVICE_NOT_FOUND : d.bean.isNVR() ? EC_OK : EC_NOT_SUPPORTED;
     }
 
-    /** The IPCs on the NVR's network that no NVR has as a channel yet; discovery is finished. */
+    /** The IPCs on the NVR's network that no NVR has as a channel yet; discovery is no longer running. */
     @Implementation
     protected int reqGetNotAddedIpcInfoByNvrNative$crm_android(String qrCode, String mac, GetNVRNotAddedIpcInfoCallback listener) {
         Dev d = dev(qrCode, mac, 0);
@@ -557,7 +557,7 @@ public class ShadowSMBCloudSDKContext {
             for (Dev ch : all()) added |= ch.bean.getMac().equals(c.mac) && !ch.bean.getParentMac().isEmpty();
             if (!added && c.ip != null && c.type == 0 && subnet(c.ip).equals(subnet(d.bean.getIp()))) r.add(new SMBCloudSDKNotAddedIpcInfo(c.ip, c.port, c.mac));
         }
-        listener.onCallback(e, true, r);
+        listener.onCallback(e, false, r);
         return e;
     }
 

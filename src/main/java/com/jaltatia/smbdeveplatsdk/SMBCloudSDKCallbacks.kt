@@ -93,7 +93,7 @@ internal class GetDevicesBindStatusCallbackImpl(private val c: Cont<Pair<Int, Ar
 }
 
 internal open class GetNVRNotAddedIpcInfoCallbackImpl(private val c: Cont<Triple<Int, Boolean, ArrayList<SMBCloudSDKNotAddedIpcInfo>>>) : GetNVRNotAddedIpcInfoCallback {
-    override fun onCallback(errorCode: Int, finished: Boolean, ipcList: ArrayList<SMBCloudSDKNotAddedIpcInfo>) = c.resume(Triple(errorCode, finished, ipcList))
+    override fun onCallback(errorCode: Int, isDiscovering: Boolean, ipcList: ArrayList<SMBCloudSDKNotAddedIpcInfo>) = c.resume(Triple(errorCode, isDiscovering, ipcList))
 }
 
 internal class NotAddedIpcInfoResultCallback(c: Cont<Triple<Int, Boolean, ArrayList<SMBCloudSDKNotAddedIpcInfo>>>) : GetNVRNotAddedIpcInfoCallbackImpl(c)

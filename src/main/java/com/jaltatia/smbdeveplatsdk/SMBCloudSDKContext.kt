@@ -1144,10 +1144,10 @@ object SMBCloudSDKContext {
         if (discoverResult.first != EC_OK) {
             return Triple(discoverResult.first, discoverResult.second, arrayListOf<SMBCloudSDKNotAddedIpcInfo>())
         }
-        // Polling ends only when the second element is true. Until then it waits 1500 ms and asks
-        // again, with no cap on the number of passes. Cancelling the calling scope ends the wait
-        // at delay().
-        if (discoverResult.second) {
+        // Polling ends once the second element (isDiscovering) is false. Until then it waits
+        // 1500 ms and asks again, with no cap on the number of passes. Cancelling the calling
+        // scope ends the wait at delay().
+        if (!discoverResult.second) {
             return discoverResult
         } else {
             delay(1500)

@@ -14,6 +14,7 @@ import com.jaltatia.smbdeveplatsdk.bean.GetDeviceInProAppAndParam
 import com.jaltatia.smbdeveplatsdk.bean.GetDeviceInProAppOrParam
 import com.jaltatia.smbdeveplatsdk.bean.SMBCloudSDKDeviceBean
 import com.jaltatia.smbdeveplatsdk.bean.SMBCloudSDKDeviceID
+import com.jaltatia.smbdeveplatsdk.bean.SMBCloudSDKFishEyeCapability
 import com.jaltatia.smbdeveplatsdk.bean.TPWifiScanResult
 import com.jaltatia.smbdeveplatsdk.util.SMBCloudSDKCommonUtils
 import kotlinx.coroutines.runBlocking
@@ -68,6 +69,25 @@ class SMBCloudSDKContextTest {
         assertTrue(SMBCloudSDKCommonUtils.isTPQrCodeValid(sent.qrCode))
         assertEquals(EC_OK to -2, await { c -> sdk.onboardReqQueryConnectStatus(scope, ap, 80) { e, s -> c(e to s) } })
         assertTrue(sdk.onboardAudioWifiConfigGenerator(1, "shop", "wifi-pw", QR, 0, false).isNotEmpty())
+    }
+
+    @Test
+    fun anNvrFindsTheCamerasOnItsNetworkNotYetAdded() {
+        onWifi("192.168.1.23")
+        val nvr = await { c -> sdk.onboardReqSendWifiInfo(scope, "192.168.0.1", SMBCloudSDKConstants.DeviceType.TYPE_NVR, 80, TPWifiScanResult("shop", 1, "wifi-pw")) { _, d -> c(d) } }
+        assertEquals(EC_OK, await { sdk.devReqActivateDeviceByIP(scope, "192.168.1.100", 1, "admin", 80, "secret", it) })
+        assertEquals(EC_OK, bind(nvr.qrCode, "secret"))
+        val cam = await { c -> sdk.reqSmartConfig(scope, QR, "shop", "wifi-pw", 60) { _, d -> c(d!!) } }
+        val found = await { c -> sdk.reqDiscoverNotAddedIPCByNvr(scope, nvr.qrCode, "") { e, l -> c(e to l.map { it.ip }) } }
+        assertEquals(EC_OK to listOf(cam.ip), found)
+    }
+
+    @Test
+    fun versionsCompareByPartAndAnUnsetFishEyePixelIsZero() {
+        assertEquals(1, SMBCloudSDKCommonUtils.compareToVersion("1.10", "1.9"))
+        assertEquals(-1, SMBCloudSDKCommonUtils.compareToVersion("1.2.3", "1.2.10"))
+        assertEquals(0, SMBCloudSDKCommonUtils.compareToVersions(arrayListOf("1.0", "0.9.9"), "1.0.0"))
+        assertEquals(0f, SMBCloudSDKFishEyeCapability(videoType = "circle").realInvalidPixel)
     }
 
     @Test

@@ -82,7 +82,7 @@ interface GetDevicesBindStatusCallback {
 }
 
 interface GetNVRNotAddedIpcInfoCallback {
-    fun onCallback(errorCode: Int, finished: Boolean, ipcList: ArrayList<SMBCloudSDKNotAddedIpcInfo>)
+    fun onCallback(errorCode: Int, isDiscovering: Boolean, ipcList: ArrayList<SMBCloudSDKNotAddedIpcInfo>)
 }
 
 interface GetSdCardInfoCallback {

@@ -22,10 +22,11 @@ data class SMBCloudSDKFishEyeCapability(
 ) : Parcelable {
 
     /**
-     * invalidPixel must hold a decimal number; it is scaled by 0.0001, so "2500" gives 0.25.
+     * invalidPixel is a decimal number scaled by 0.0001, so "2500" gives 0.25; empty or other
+     * text gives 0.
      */
     val realInvalidPixel: Float
-        get() = invalidPixel.toFloat() * 0.0001f
+        get() = (invalidPixel.toFloatOrNull() ?: 0f) * 0.0001f
 
     /**
      * Exact, case-sensitive match; any other videoType, including empty, is not circle.

@@ -161,8 +161,10 @@ public class VMSPlayerManager(scope: CoroutineScope) {
             SMBCloudSDKLog.d(tag, "onVideoViewAdd $view")
             scope.launch {
                 // The reference is stored even without a videoViewCallback. Touch, gesture and
-                // fisheye setup happen only when a callback is set.
+                // fisheye setup happen only when a callback is set. A holder made for an earlier
+                // view is dropped.
                 renderViewRef = WeakReference(view)
+                renderHolder = null
                 videoViewCallback?.apply {
                     view.run {
                         isClickable = true
@@ -345,7 +347,7 @@ public class VMSPlayerManager(scope: CoroutineScope) {
         var holder: VideoTouchListener? = renderHolder
         if (holder == null) {
             // The holder captures the callback and view reference as they are now and is reused
-            // until release clears it.
+            // until a new render view is added or release clears it.
             holder = VideoTouchListener(WeakReference(videoViewCallback), renderViewRef)
             renderHolder = holder
         }
@@ -783,10 +785,13 @@ public class VMSPlayerManager(scope: CoroutineScope) {
 
     fun snapShot(targetFilePath: String, snapShotCallback: SnapShotCallback?) {
         if (player?.takeSnapshot(targetFilePath) == true) {
+            // LiveData hands a new observer the last snapshot's result at once; that one is skipped.
+            val previous = snapShotLiveData.value
             snapShotLiveData.observeForever(object : Observer<Pair<Int, String>> {
 
-                // One-shot observer: it removes itself after the first value it receives.
+                // One-shot observer: it removes itself after the first new value it receives.
                 override fun onChanged(value: Pair<Int, String>) {
+                    if (value === previous) return
                     snapShotCallback?.onSnapShot(value.first, value.second)
                     snapShotLiveData.removeObserver(this)
                 }

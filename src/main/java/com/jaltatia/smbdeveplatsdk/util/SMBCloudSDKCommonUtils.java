@@ -45,7 +45,16 @@ import kotlin.text.Charsets;
 public class SMBCloudSDKCommonUtils {
 
     public static int compareToVersion(String version1, String version2) {
-        return new BigDecimal(version1).compareTo(new BigDecimal(version2));
+        // Compares part by part, so 1.10 is above 1.9; a missing part counts as 0.
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            int result = new BigDecimal(i < parts1.length ? parts1[i] : "0").compareTo(new BigDecimal(i < parts2.length ? parts2[i] : "0"));
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -19,6 +19,8 @@ import com.jaltatia.smbdeveplatsdk.constant.TalkMode
 import com.jaltatia.smbdeveplatsdk.util.SMBCloudSDKCommonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.lang.ref.WeakReference
 import java.time.Duration
 import java.util.Calendar
 
@@ -99,6 +102,8 @@ class VMSPlayerManagerTest {
         val shot = await { c -> manager.snapShot(picture) { e, url -> c(e to url) } }
         assertEquals(EC_OK to picture, shot)
         assertTrue(File(picture).length() > 0)
+        val second = File(dir, "shot2.jpg").path
+        assertEquals(EC_OK to second, await { c -> manager.snapShot(second) { e, url -> c(e to url) } })
 
         events.clear()
         val video = File(dir, "clip.mp4").path
@@ -114,6 +119,23 @@ class VMSPlayerManagerTest {
         idle()
         assertEquals(PlayerAllStatus(), manager.getPlayerStatus())
         assertEquals(null, manager.playStatusCallback)
+    }
+
+    @Test
+    fun anotherDevicesRenderViewGetsItsOwnTouchListener() {
+        await<Int> { SMBCloudSDKContext.reqBindDeviceByQrCode(scope, QR2, "admin", "pw", it) }
+        play(QR)
+        manager.startPreview(Resolution.HD)
+        idle()
+        val first = manager.renderViewRef!!.get()
+        play(QR2)
+        manager.startPreview(Resolution.HD)
+        idle()
+        val view = manager.renderViewRef!!.get()!!
+        assertNotSame(first, view)
+        val listener = shadowOf(view).onTouchListener
+        val target = listener.javaClass.getDeclaredField("renderViewRef").apply { isAccessible = true }.get(listener)
+        assertSame(view, (target as WeakReference<*>).get())
     }
 
     @Test
