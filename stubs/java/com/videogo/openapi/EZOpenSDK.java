@@ -1,5 +1,8 @@
 package com.videogo.openapi;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Stand-in for the Ezviz Open SDK's entry point: a plain cloud that holds the account's access
  * token and makes a player for a device's channel.
@@ -8,6 +11,8 @@ public class EZOpenSDK {
     private static final EZOpenSDK INSTANCE = new EZOpenSDK();
 
     String accessToken;
+    /** The channels a player is talking through: a channel talks with one player at a time. */
+    final Set<String> talks = new HashSet<>();
 
     public static EZOpenSDK getInstance() {
         return INSTANCE;

@@ -18,14 +18,15 @@ import java.util.Calendar;
  * Stand-in for the Ezviz SDK's EZPlayer: a plain camera channel. It answers on the handler it is
  * given: live play 102 (playing) or 103 (failed), talk 113 (started), 114 (failed) or 115
  * (ended), playback 205 (playing), 206 (failed) or 201 (the recording reached its end). A request
- * fails without an access token or without a device (empty serial, channel below 1); playback
- * also fails for an empty time range. The recording plays in real time from its start; pause,
+ * fails without an access token or without a device (empty serial, channel below 1); talk also
+ * fails while another player talks through the channel, and playback for an empty time range. The recording plays in real time from its start; pause,
  * resume and seek move that clock, and getOSDTime reads it.
  */
 public class EZPlayer {
     private final EZOpenSDK sdk;
     private final String deviceSerial;
     private final int cameraNo;
+    private final String channel;
     private final Handler clock = new Handler(Looper.getMainLooper());
     private final Runnable finish = new Runnable() {
         @Override
@@ -47,6 +48,7 @@ public class EZPlayer {
         this.sdk = sdk;
         this.deviceSerial = deviceSerial;
         this.cameraNo = cameraNo;
+        this.channel = deviceSerial + "/" + cameraNo;
     }
 
     public void setHandler(Handler handler) {
@@ -76,6 +78,9 @@ public class EZPlayer {
 
     public void startVoiceTalk() {
         ErrorInfo error = refusal();
+        if (error == null && !talking && !sdk.talks.add(channel)) {
+            error = new ErrorInfo(4050, "channel " + channel + " is talking with another player", null);
+        }
         talking = error == null;
         send(talking ? 113 : 114, error);
     }
@@ -83,6 +88,7 @@ public class EZPlayer {
     public void stopVoiceTalk() {
         if (talking) {
             talking = false;
+            sdk.talks.remove(channel);
             send(115, null);
         }
     }
@@ -159,6 +165,9 @@ public class EZPlayer {
 
     public void release() {
         stopPlayback();
+        if (talking) {
+            sdk.talks.remove(channel);
+        }
         talking = false;
         handler = null;
     }

@@ -96,6 +96,11 @@ public class EzvizPlaybackView extends FrameLayout implements SurfaceHolder.Call
     }
 
     public void setStartTime(String timestamp) {
+        // A removed or reset prop (null) clears the time.
+        if (timestamp == null) {
+            startTime = null;
+            return;
+        }
         Calendar c = Calendar.getInstance();
         // Expects epoch milliseconds as text. Non-numeric input throws NumberFormatException.
         c.setTimeInMillis(Long.parseLong(timestamp));
@@ -103,6 +108,10 @@ public class EzvizPlaybackView extends FrameLayout implements SurfaceHolder.Call
     }
 
     public void setEndTime(String timestamp) {
+        if (timestamp == null) {
+            endTime = null;
+            return;
+        }
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(Long.parseLong(timestamp));
         endTime = c;
@@ -149,6 +158,9 @@ public class EzvizPlaybackView extends FrameLayout implements SurfaceHolder.Call
                 break;
             case 201: // playback finished
                 pausePlayback();
+                if (currentPlay) {
+                    KeepScreen.setKeepScreen(themedReactContext.getCurrentActivity(), false);
+                }
                 emitEventToJS(Events.EVENT_PLAYBACK_FINISH.toString(), null);
                 break;
             case 206: // playback failed
@@ -199,9 +211,9 @@ public class EzvizPlaybackView extends FrameLayout implements SurfaceHolder.Call
     private final Handler mProgressUpdateHandler = new Handler();
 
     /**
-     * The first call creates the tick and runs it at once; later calls only post it after 1 s.
-     * Each tick reschedules itself every 1000 ms, even while data is missing, until
-     * removePlaybackProgress.
+     * The first call creates the tick and runs it at once; later calls drop a pending tick and
+     * post it after 1 s, so only one chain runs. Each tick reschedules itself every 1000 ms, even
+     * while data is missing, until removePlaybackProgress.
      */
     private void updatePlaybackProgress() {
         if (mProgressUpdateRunnable == null) {
@@ -229,6 +241,7 @@ public class EzvizPlaybackView extends FrameLayout implements SurfaceHolder.Call
             };
             mProgressUpdateRunnable.run();
         } else {
+            removePlaybackProgress();
             mProgressUpdateHandler.postDelayed(mProgressUpdateRunnable, 1000);
         }
     }
@@ -394,11 +407,15 @@ public class EzvizPlaybackView extends FrameLayout implements SurfaceHolder.Call
 
     @Override
     public void onHostResume() {
+        // Restarts the progress ticks that onHostPause stopped while the current item plays.
+        if (currentPlay && (mStatus == STATUS_PLAY || mStatus == STATUS_RESUME)) {
+            updatePlaybackProgress();
+        }
     }
 
     @Override
     public void onHostPause() {
-        // Stops progress ticks while in background. onHostResume does not restart them.
+        // Stops progress ticks while in background; onHostResume restarts them.
         removePlaybackProgress();
     }
 

@@ -38,6 +38,13 @@ public class EzvizPlaybackViewManager extends ViewGroupManager<EzvizPlaybackView
     return new EzvizPlaybackView(reactContext);
   }
 
+  @Override
+  public void onDropViewInstance(@NonNull EzvizPlaybackView view) {
+    super.onDropViewInstance(view);
+    view.releasePlayer();
+    ((ThemedReactContext) view.getContext()).removeLifecycleEventListener(view);
+  }
+
   // 导出自定义JS事件类型常量(用on+类型名来监听事件)
   @Nullable
   @Override

@@ -210,10 +210,12 @@ public class EzvizRealPlayView extends FrameLayout implements SurfaceHolder.Call
   }
 
   public void openSound() {
+    isSoundOpen = true;
     if (mEZPlayer != null) mEZPlayer.openSound();
   }
 
   public void closeSound() {
+    isSoundOpen = false;
     if (mEZPlayer != null) mEZPlayer.closeSound();
   }
 
@@ -243,9 +245,9 @@ public class EzvizRealPlayView extends FrameLayout implements SurfaceHolder.Call
   }
 
   public void rePlay() {
-    // A replay needs both a pending resume and a live surface. The flag is cleared first, so
+    // A replay needs a pending resume, a live surface and a player. The flag is cleared first, so
     // repeated calls start play only once.
-    if (isResumePlay.get() && isInitSurface.get()) {
+    if (isResumePlay.get() && isInitSurface.get() && mEZPlayer != null) {
       isResumePlay.set(false);
       startRealPlay();
     }

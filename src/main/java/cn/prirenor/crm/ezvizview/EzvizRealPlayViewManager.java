@@ -42,6 +42,7 @@ public class EzvizRealPlayViewManager extends ViewGroupManager<EzvizRealPlayView
   @Override
   public void onDropViewInstance(@NonNull EzvizRealPlayView view) {
     super.onDropViewInstance(view);
+    view.releasePlayer();
   }
 
   // 导出自定义JS事件类型常量(用on+类型名来监听事件)

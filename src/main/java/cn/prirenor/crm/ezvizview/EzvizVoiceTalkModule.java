@@ -47,8 +47,11 @@ public class EzvizVoiceTalkModule extends ReactContextBaseJavaModule implements 
    */
   @ReactMethod
   public void createVoicePlayer(String deviceSerial, int cameraNo, String verifyCode, Promise promise) {
-    // A later call replaces mEZPlayer and mHandler, and the other methods use only the newest
-    // player. The promise always resolves true.
+    // A later call releases the previous player and replaces mEZPlayer and mHandler, and the
+    // other methods use only the newest player. The promise always resolves true.
+    if (mEZPlayer != null) {
+      mEZPlayer.release();
+    }
     mEZPlayer = EZOpenSDK.getInstance().createPlayer(deviceSerial, cameraNo);
     mHandler = new Handler(this);
     mEZPlayer.setPlayVerifyCode(verifyCode);

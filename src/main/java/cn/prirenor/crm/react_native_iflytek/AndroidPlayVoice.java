@@ -132,12 +132,12 @@ public class AndroidPlayVoice extends PlayVoice implements TextToSpeech.OnInitLi
 
 
             // Interrupting reports completion without auto-play. That removes the interrupted head
-            // and emits its event before the new message is appended and spoken.
+            // and emits its event before the new message is put at the head and spoken.
             if (!voiceList.isEmpty() && textToSpeech.isSpeaking()) {
                 ttsPlayResultListener.playSuccess(0, false);
                 textToSpeech.stop();
             }
-            voiceList.add(synthesizerMessage);
+            voiceList.add(0, synthesizerMessage);
 
             String wordStr = synthesizerMessage.getSpeakWord();
             if (TextToSpeech.ERROR == this.textToSpeech.speak(wordStr, TextToSpeech.QUEUE_FLUSH, null, "cn.prirenor.crm.androidplayvoice")) {

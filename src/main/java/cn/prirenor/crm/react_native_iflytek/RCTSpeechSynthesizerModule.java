@@ -15,6 +15,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -36,7 +37,8 @@ public class RCTSpeechSynthesizerModule extends ReactContextBaseJavaModule imple
     public RCTSpeechSynthesizerModule(ReactApplicationContext reactContext) {
         super(reactContext);
         this.reactContext=reactContext;
-        playVoiceList = new ArrayList<>();
+        // The bridge thread and the engines' callbacks both change the queue.
+        playVoiceList = Collections.synchronizedList(new ArrayList<>());
         // All engine creation and switching runs on the main looper. Codes: 1 queue and play, 2
         // use iFlytek, 3 use system TTS, 4 rebuild after a play error, 5 store the engine name
         // from msg.obj.
@@ -59,7 +61,10 @@ public class RCTSpeechSynthesizerModule extends ReactContextBaseJavaModule imple
                                 playVoice.speakVoice(synthesizerMessage);
                             }
                         }catch (Exception e){
-
+                            // If constructing the system engine throws, iFlytek speaks the queue.
+                            if (playVoice == null) {
+                                playVoice = new XunFeiPlayVoice(reactContext, handler,playVoiceList,RCTSpeechSynthesizerModule.this);
+                            }
                         }
 
 
@@ -145,13 +150,18 @@ public class RCTSpeechSynthesizerModule extends ReactContextBaseJavaModule imple
     public void speakVoice(String word,String from,Double index, Promise promise) {
 
         SynthesizerMessage synthesizerMessage=new SynthesizerMessage(word,from,index);
-        // Expects an engine to exist, which means init has been called and its message handled.
-        playVoice.speakVoiceFromJS(synthesizerMessage,playVoiceList);
+        // Before the engine exists (init's message not yet handled), message 1 queues the text
+        // and creates the engine if none is coming.
+        if (playVoice == null) {
+            handler.obtainMessage(1, synthesizerMessage).sendToTarget();
+        } else {
+            playVoice.speakVoiceFromJS(synthesizerMessage,playVoiceList);
+        }
         promise.resolve(true);
     }
     @ReactMethod
     public void stopSpeakVoice(Promise promise) {
-        promise.resolve(playVoice.stopSpeakVoice(playVoiceList));
+        promise.resolve(playVoice != null && playVoice.stopSpeakVoice(playVoiceList));
     }
 
     @ReactMethod

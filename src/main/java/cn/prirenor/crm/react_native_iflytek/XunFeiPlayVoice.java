@@ -156,14 +156,18 @@ public class XunFeiPlayVoice extends PlayVoice implements InitListener, Synthesi
     @Override
     public void speakVoiceFromJS(SynthesizerMessage synthesizerMessage, List<SynthesizerMessage> list) {
         List<SynthesizerMessage> voiceList = list;
+        if (mTts == null) {
+            return;
+        }
 
-        if (mTts != null && mTts.isSpeaking()) {
+        if (mTts.isSpeaking()) {
 
             mTts.stopSpeaking();
             //自己回调结束步骤
             ttsPlayResultListener.playSuccess(0, false);
         }
-        voiceList.add(synthesizerMessage);
+        // The message spoken now is the queue head, ahead of those still waiting.
+        voiceList.add(0, synthesizerMessage);
         String wordStr = synthesizerMessage.getSpeakWord();
         mTts.startSpeaking(wordStr, this);
     }

@@ -95,10 +95,16 @@ public class RNToastModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void hide(final Promise promise) {
-        if (toast != null) {
-            toast.cancel();
-            toast = null;
-        }
+        // Runs on the UI thread after any show posted before it, so it cancels that toast.
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (toast != null) {
+                    toast.cancel();
+                    toast = null;
+                }
+            }
+        });
         promise.resolve(true);
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import shadow.reactnative.ShadowReactContext;
@@ -64,7 +65,7 @@ public class EzvizPlaybackViewTest {
     }
 
     @Test
-    public void pauseSeekAndResumeMoveTheProgressAndHostPauseStopsIt() {
+    public void pauseSeekAndResumeMoveTheProgressAndHostPauseStopsItTillHostResume() {
         EzvizPlaybackView view = view("1700000010000");
         view.surfaceCreated(((SurfaceView) view.getChildAt(0)).getHolder());
         idle(0);
@@ -78,6 +79,31 @@ public class EzvizPlaybackViewTest {
         context.onHostPause();
         idle(3000);
         assertEquals(count, Js.events().size());
+        context.onHostResume(activity);
+        idle(1000);
+        assertEquals(count + 1, Js.events().size());
+    }
+
+    @Test
+    public void aResetStartTimeHoldsPlaybackAResumeKeepsOneTickAndDroppingTheViewStopsIt() {
+        EzvizPlaybackView view = view("1700000010000");
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("startTime", null)));
+        view.surfaceCreated(((SurfaceView) view.getChildAt(0)).getHolder());
+        idle(0);
+        assertEquals(Arrays.asList("view 9 onLoad", "view 9 onLoad"), Js.events());
+
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("startTime", "1700000000000")));
+        command(view, "startPlayer");
+        idle(0);
+        command(view, "resumePlayer");
+        int count = Js.events().size();
+        idle(1000);
+        assertEquals(count + 1, Js.events().size());
+
+        manager.onDropViewInstance(view);
+        idle(3000);
+        assertEquals(count + 1, Js.events().size());
+        assertEquals(false, keptOn());
     }
 
     @Test

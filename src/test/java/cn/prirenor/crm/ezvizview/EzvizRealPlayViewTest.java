@@ -39,6 +39,7 @@ public class EzvizRealPlayViewTest {
 
         command(view, "releasePlayer");
         assertEquals(false, screenKeptOn());
+        command(view, "replay");
         command(view, "createPlayer");
         command(view, "replay");
         idle();

@@ -26,11 +26,15 @@ public class EzvizVoiceTalkModuleTest {
         module.createVoicePlayer("D100", 1, "ABCDEF", new Js.Answer());
         module.startVoiceTalk(new Js.Answer());
         shadowOf(Looper.getMainLooper()).idle();
+        // A new player without destroying the last: the last one's talk must not hold the camera.
+        module.createVoicePlayer("D100", 1, "ABCDEF", new Js.Answer());
+        module.startVoiceTalk(new Js.Answer());
+        shadowOf(Looper.getMainLooper()).idle();
         module.stopVoiceTalk(new Js.Answer());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("voiceTalk {description=对讲成功, errorCode=0, solution=}",
-                "voiceTalk {description=对讲结束, errorCode=-1, solution=}"), Js.events());
+                "voiceTalk {description=对讲成功, errorCode=0, solution=}", "voiceTalk {description=对讲结束, errorCode=-1, solution=}"), Js.events());
     }
 
     @Test

@@ -43,6 +43,37 @@ public class SpeechSynthesizerTest {
     }
 
     @Test
+    public void speakingAndStoppingBeforeTheEngineExists() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("zh", "TW"));
+        Js.Answer stopped = new Js.Answer();
+        module.stopSpeakVoice(stopped);
+        module.init(new Js.Answer());
+        module.speakVoice("您有新订单", "order", 7.0, new Js.Answer());
+        idle(0);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle(0);
+
+        assertEquals(false, stopped.value());
+        assertEquals("您有新订单", shadowOf(tts).getLastSpokenText());
+        assertEquals("[onPlayComplete {from=order, index=7.0}]", Js.events().toString());
+    }
+
+    @Test
+    public void anInterruptionIsSpokenAndReportedBeforeTheMessagesStillWaiting() {
+        AppCache.getHandler().sendEmptyMessage(VoiceAction.INIT_XUNFEI);
+        idle(0);
+        post("一", "a", 1);
+        post("四", "c", 3);
+        idle(0);
+        module.speakVoice("二三", "b", 2.0, new Js.Answer());
+        idle(2);
+        idle(1);
+        assertEquals(Arrays.asList("onPlayComplete {from=a, index=1.0}", "onPlayComplete {from=b, index=2.0}",
+                "onPlayComplete {from=c, index=3.0}"), Js.events());
+    }
+
+    @Test
     public void withoutChineseTheQueueMovesToIflytekWhichInterruptsAndPlaysOn() {
         post("一", "a", 1);
         idle(0);

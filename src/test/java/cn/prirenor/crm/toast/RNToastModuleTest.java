@@ -44,6 +44,7 @@ public class RNToastModuleTest {
         assertEquals(100, toast.getYOffset());
 
         module.hide(new Js.Answer());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(toast).isCancelled());
     }
 
