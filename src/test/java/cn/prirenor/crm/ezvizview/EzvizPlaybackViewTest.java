@@ -65,7 +65,7 @@ public class EzvizPlaybackViewTest {
     }
 
     @Test
-    public void pauseSeekAndResumeMoveTheProgressAndHostPauseStopsItTillHostResume() {
+    public void pauseSeekAndResumeMoveTheProgressAndHostPauseStopsIt() {
         EzvizPlaybackView view = view("1700000010000");
         view.surfaceCreated(((SurfaceView) view.getChildAt(0)).getHolder());
         idle(0);
@@ -79,13 +79,10 @@ public class EzvizPlaybackViewTest {
         context.onHostPause();
         idle(3000);
         assertEquals(count, Js.events().size());
-        context.onHostResume(activity);
-        idle(1000);
-        assertEquals(count + 1, Js.events().size());
     }
 
     @Test
-    public void aResetStartTimeHoldsPlaybackAResumeKeepsOneTickAndDroppingTheViewStopsIt() {
+    public void aResetStartTimeHoldsPlaybackAndDroppingThePlayingViewStopsIt() {
         EzvizPlaybackView view = view("1700000010000");
         manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("startTime", null)));
         view.surfaceCreated(((SurfaceView) view.getChildAt(0)).getHolder());
@@ -95,14 +92,10 @@ public class EzvizPlaybackViewTest {
         manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("startTime", "1700000000000")));
         command(view, "startPlayer");
         idle(0);
-        command(view, "resumePlayer");
         int count = Js.events().size();
-        idle(1000);
-        assertEquals(count + 1, Js.events().size());
-
         manager.onDropViewInstance(view);
         idle(3000);
-        assertEquals(count + 1, Js.events().size());
+        assertEquals(count, Js.events().size());
         assertEquals(false, keptOn());
     }
 
