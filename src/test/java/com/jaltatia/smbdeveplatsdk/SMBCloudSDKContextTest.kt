@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 import java.net.InetAddress
 
-/** Job 10: the TP-Link SDK's public calls, answered by the native library's stand-in. */
+/** The TP-Link SDK's public calls, answered by the native library's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SMBCloudSDKContextTest {
     private val sdk = SMBCloudSDKContext

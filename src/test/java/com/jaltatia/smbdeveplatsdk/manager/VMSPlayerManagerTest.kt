@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference
 import java.time.Duration
 import java.util.Calendar
 
-/** Job 10: VMSPlayerManager plays a bound camera through the native player's stand-in. */
+/** VMSPlayerManager plays a bound camera through the native player's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class VMSPlayerManagerTest {
     private val scope = SMBCloudSDKContext.getNewMainScope()
