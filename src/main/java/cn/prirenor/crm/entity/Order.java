@@ -62,7 +62,7 @@ public class Order implements Serializable {
         }
         name = name.trim();
         // BD orders with eb_order_from 2 are labelled with the ELEME platform name.
-        if (getPlatform() == Cts.PLAT_BD.id && getEb_order_from() == 2) {
+        if (getPlatform() == Cts.PLAT_BD.id && getEb_order_from() == Cts.EB_ORDER_FROM_ELE) {
             return String.format("(%s %s#%s)", Cts.Platform.find(Cts.PLAT_ELEME.id).name, name, oid);
         }
         return String.format("(%s %s#%s)", Cts.Platform.find(getPlatform()).name, name, oid);

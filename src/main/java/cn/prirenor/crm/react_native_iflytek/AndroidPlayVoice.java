@@ -5,6 +5,8 @@ import android.os.Message;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import cn.prirenor.crm.VoiceAction;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.util.List;
@@ -48,7 +50,7 @@ public class AndroidPlayVoice extends PlayVoice implements TextToSpeech.OnInitLi
 
                     // Message 5 stores the engine name that the module returns from useVoice.
                     Message message = Message.obtain();
-                    message.what = 5;
+                    message.what = VoiceAction.TTS_STATUS;
                     message.obj = "系统语音";
                     handler.sendMessage(message);
 
@@ -59,13 +61,13 @@ public class AndroidPlayVoice extends PlayVoice implements TextToSpeech.OnInitLi
                     }
 
                 } else {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(VoiceAction.INIT_XUNFEI);
                 }
             } else {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(VoiceAction.INIT_XUNFEI);
             }
         } catch (Exception e) {
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(VoiceAction.INIT_XUNFEI);
         }
     }
 
@@ -110,13 +112,13 @@ public class AndroidPlayVoice extends PlayVoice implements TextToSpeech.OnInitLi
             // Message 4 makes the module destroy this engine and build a new one.
             if (TextToSpeech.ERROR == this.textToSpeech.speak(wordStr, TextToSpeech.QUEUE_ADD, null, "cn.prirenor.crm.androidplayvoice")) {
                 Message message = Message.obtain();
-                message.what = 4;
+                message.what = VoiceAction.RE_INIT_ANDROID_TTS;
                 handler.sendMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Message message = Message.obtain();
-            message.what = 4;
+            message.what = VoiceAction.RE_INIT_ANDROID_TTS;
             handler.sendMessage(message);
         }
     }
@@ -142,13 +144,13 @@ public class AndroidPlayVoice extends PlayVoice implements TextToSpeech.OnInitLi
             String wordStr = synthesizerMessage.getSpeakWord();
             if (TextToSpeech.ERROR == this.textToSpeech.speak(wordStr, TextToSpeech.QUEUE_FLUSH, null, "cn.prirenor.crm.androidplayvoice")) {
                 Message message = Message.obtain();
-                message.what = 4;
+                message.what = VoiceAction.RE_INIT_ANDROID_TTS;
                 handler.sendMessage(message);
             }
 
         } catch (Exception e) {
             Message message = Message.obtain();
-            message.what = 4;
+            message.what = VoiceAction.RE_INIT_ANDROID_TTS;
             handler.sendMessage(message);
         }
     }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import cn.prirenor.crm.AppCache;
+import cn.prirenor.crm.VoiceAction;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -47,7 +48,7 @@ public class RCTSpeechSynthesizerModule extends ReactContextBaseJavaModule imple
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 1://加入播放队列并播放
+                    case VoiceAction.PLAY_VOICE://加入播放队列并播放
                         try{
                             SynthesizerMessage synthesizerMessage = (SynthesizerMessage) msg.obj;
 
@@ -72,21 +73,21 @@ public class RCTSpeechSynthesizerModule extends ReactContextBaseJavaModule imple
                         break;
                     // The old engine is destroyed before the new one is built, so only one engine
                     // works on the queue at a time.
-                    case 2://强制用讯飞语音
+                    case VoiceAction.INIT_XUNFEI://强制用讯飞语音
                         if (playVoice != null) {
                             playVoice.destroy();
                             playVoice = null;
                         }
                         playVoice = new XunFeiPlayVoice(reactContext, handler,playVoiceList,RCTSpeechSynthesizerModule.this);
                         break;
-                    case 3://强制用系统语音
+                    case VoiceAction.INIT_ANDROID_TTS://强制用系统语音
                         if (playVoice != null) {
                             playVoice.destroy();
                             playVoice = null;
                         }
                         playVoice = new AndroidPlayVoice(reactContext, handler,playVoiceList,RCTSpeechSynthesizerModule.this);
                         break;
-                    case 4://播放出错，重新创建语音引擎
+                    case VoiceAction.RE_INIT_ANDROID_TTS://播放出错，重新创建语音引擎
                         if (playVoice != null) {
                             playVoice.destroy();
                             playVoice = null;
@@ -99,7 +100,7 @@ public class RCTSpeechSynthesizerModule extends ReactContextBaseJavaModule imple
                         }
                         break;
 
-                    case 5://记录当前使用的语音引擎
+                    case VoiceAction.TTS_STATUS://记录当前使用的语音引擎
                         useVoice= (String) msg.obj;
                         break;
                 }
@@ -142,7 +143,7 @@ public class RCTSpeechSynthesizerModule extends ReactContextBaseJavaModule imple
         // The engine is created later on the handler. The promise resolves before initialisation
         // finishes.
         if (playVoice == null) {
-            handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(VoiceAction.INIT_ANDROID_TTS);
         }
         promise.resolve(true);
     }
@@ -153,7 +154,7 @@ public class RCTSpeechSynthesizerModule extends ReactContextBaseJavaModule imple
         // Before the engine exists (init's message not yet handled), message 1 queues the text
         // and creates the engine if none is coming.
         if (playVoice == null) {
-            handler.obtainMessage(1, synthesizerMessage).sendToTarget();
+            handler.obtainMessage(VoiceAction.PLAY_VOICE, synthesizerMessage).sendToTarget();
         } else {
             playVoice.speakVoiceFromJS(synthesizerMessage,playVoiceList);
         }

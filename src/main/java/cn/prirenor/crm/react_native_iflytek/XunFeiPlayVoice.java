@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.prirenor.crm.VoiceAction;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -117,7 +119,7 @@ public class XunFeiPlayVoice extends PlayVoice implements InitListener, Synthesi
     @Override
     public void onInit(int i) {
         Message message = Message.obtain();
-        message.what = 5;
+        message.what = VoiceAction.TTS_STATUS;
         // 0 means success. Any other code is stored as the engine name through message 5, and no
         // other engine is created.
         if (i == 0) {
