@@ -79,10 +79,10 @@ public class CommonDialog extends Dialog {
     }
 
     private void initView() {
-        yes = (Button) findViewById(R.id.dialog_ok);
-        no = (TextView) findViewById(R.id.dialog_no);
+        yes = findViewById(R.id.dialog_ok);
+        no = findViewById(R.id.dialog_no);
         titleTV = findViewById(R.id.title);
-        message = (TextView) findViewById(R.id.message);
+        message = findViewById(R.id.message);
     }
 
     private void initData() {

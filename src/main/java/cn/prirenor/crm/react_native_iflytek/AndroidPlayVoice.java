@@ -56,8 +56,7 @@ public class AndroidPlayVoice extends PlayVoice implements TextToSpeech.OnInitLi
 
                     // Messages queued before initialisation finished are started here, head first.
                     if (!voiceList.isEmpty()){
-                        SynthesizerMessage message1 = voiceList.get(0);
-                        speakVoice(message1);
+                        speakVoice(voiceList.get(0));
                     }
 
                 } else {
@@ -130,16 +129,13 @@ public class AndroidPlayVoice extends PlayVoice implements TextToSpeech.OnInitLi
                 return;
             }
 
-            List<SynthesizerMessage> voiceList = list;
-
-
             // Interrupting reports completion without auto-play. That removes the interrupted head
             // and emits its event before the new message is put at the head and spoken.
-            if (!voiceList.isEmpty() && textToSpeech.isSpeaking()) {
+            if (!list.isEmpty() && textToSpeech.isSpeaking()) {
                 ttsPlayResultListener.playSuccess(0, false);
                 textToSpeech.stop();
             }
-            voiceList.add(0, synthesizerMessage);
+            list.add(0, synthesizerMessage);
 
             String wordStr = synthesizerMessage.getSpeakWord();
             if (TextToSpeech.ERROR == this.textToSpeech.speak(wordStr, TextToSpeech.QUEUE_FLUSH, null, "cn.prirenor.crm.androidplayvoice")) {

@@ -192,8 +192,7 @@ public class RCTSpeechSynthesizerModule extends ReactContextBaseJavaModule imple
             sendEventWithName(eventName,params);
 
             if(!playVoiceList.isEmpty()&&isAutoPlayNext){
-                SynthesizerMessage synthesizerMessage2=playVoiceList.get(0);
-                playVoice.speakVoice(synthesizerMessage2);
+                playVoice.speakVoice(playVoiceList.get(0));
             }
         }
 

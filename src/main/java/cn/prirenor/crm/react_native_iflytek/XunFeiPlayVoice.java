@@ -128,8 +128,7 @@ public class XunFeiPlayVoice extends PlayVoice implements InitListener, Synthesi
             handler.sendMessage(message);
 
             if (!voiceList.isEmpty()){
-                SynthesizerMessage synthesizerMessage = voiceList.get(0);
-                speakVoice(synthesizerMessage);
+                speakVoice(voiceList.get(0));
             }
 
         } else {
@@ -157,7 +156,6 @@ public class XunFeiPlayVoice extends PlayVoice implements InitListener, Synthesi
 
     @Override
     public void speakVoiceFromJS(SynthesizerMessage synthesizerMessage, List<SynthesizerMessage> list) {
-        List<SynthesizerMessage> voiceList = list;
         if (mTts == null) {
             return;
         }
@@ -169,7 +167,7 @@ public class XunFeiPlayVoice extends PlayVoice implements InitListener, Synthesi
             ttsPlayResultListener.playSuccess(0, false);
         }
         // The message spoken now is the queue head, ahead of those still waiting.
-        voiceList.add(0, synthesizerMessage);
+        list.add(0, synthesizerMessage);
         String wordStr = synthesizerMessage.getSpeakWord();
         mTts.startSpeaking(wordStr, this);
     }

@@ -64,7 +64,7 @@ public class RNToastModule extends ReactContextBaseJavaModule {
                     toast = new Toast(reactApplicationContext);
                     LayoutInflater inflater = (LayoutInflater) reactApplicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View toast_layout = inflater.inflate(R.layout.toast_custom, null);
-                    TextView title = (TextView) toast_layout.findViewById(R.id.toast_text);
+                    TextView title = toast_layout.findViewById(R.id.toast_text);
                     title.setText(message);
                     // A colour string that parseColor rejects throws here. The catch then shows a
                     // plain short toast with the same message instead.
