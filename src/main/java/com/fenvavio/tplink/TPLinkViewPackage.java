@@ -27,11 +27,11 @@ public class TPLinkViewPackage implements ReactPackage {
   @NonNull
   @Override
   public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext reactContext) {
-    List<ViewManager> modules = new ArrayList<>();
+    List<ViewManager> viewManagers = new ArrayList<>();
 
-    modules.add(new RCTTPLinkRealPlayViewManager());
-    modules.add(new RCTTPLinkPlaybackViewManager());
+    viewManagers.add(new RCTTPLinkRealPlayViewManager());
+    viewManagers.add(new RCTTPLinkPlaybackViewManager());
 
-    return modules;
+    return viewManagers;
   }
 }

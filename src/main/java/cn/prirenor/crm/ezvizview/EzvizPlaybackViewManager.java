@@ -165,8 +165,8 @@ public class EzvizPlaybackViewManager extends ViewGroupManager<EzvizPlaybackView
   }
 
   @ReactProp(name = "recordId")
-  public void setId(EzvizPlaybackView view, String id) {
-    view.setRecordId(id);
+  public void setRecordId(EzvizPlaybackView view, String recordId) {
+    view.setRecordId(recordId);
   }
 
   @ReactProp(name = "currentPlay")

@@ -29,12 +29,12 @@ public class EzvizViewPackage implements ReactPackage {
   @NonNull
   @Override
   public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext reactContext) {
-    List<ViewManager> modules = new ArrayList<>();
+    List<ViewManager> viewManagers = new ArrayList<>();
 
     // 这里返回需要自定义的视图(组件)
-    modules.add(new EzvizRealPlayViewManager());
-    modules.add(new EzvizPlaybackViewManager());
+    viewManagers.add(new EzvizRealPlayViewManager());
+    viewManagers.add(new EzvizPlaybackViewManager());
 
-    return modules;
+    return viewManagers;
   }
 }

@@ -41,9 +41,9 @@ public class AndroidPlayVoice extends PlayVoice implements TextToSpeech.OnInitLi
                 // Both locales must report available. Any other result, a failed init or an
                 // exception sends message 2, which makes the module replace this engine with
                 // iFlytek.
-                int result1 = this.textToSpeech.setLanguage(Locale.CHINESE);
-                int result = this.textToSpeech.setLanguage(Locale.CHINA);
-                if ((result1 == TextToSpeech.LANG_COUNTRY_AVAILABLE || result1 == TextToSpeech.LANG_AVAILABLE) && (result == TextToSpeech.LANG_COUNTRY_AVAILABLE || result == TextToSpeech.LANG_AVAILABLE)) {
+                int chineseResult = this.textToSpeech.setLanguage(Locale.CHINESE);
+                int chinaResult = this.textToSpeech.setLanguage(Locale.CHINA);
+                if ((chineseResult == TextToSpeech.LANG_COUNTRY_AVAILABLE || chineseResult == TextToSpeech.LANG_AVAILABLE) && (chinaResult == TextToSpeech.LANG_COUNTRY_AVAILABLE || chinaResult == TextToSpeech.LANG_AVAILABLE)) {
                     textToSpeech.setOnUtteranceProgressListener(utteranceProgressListener);
                     textToSpeech.setSpeechRate(1.0f);
                     textToSpeech.setPitch(1.0f);

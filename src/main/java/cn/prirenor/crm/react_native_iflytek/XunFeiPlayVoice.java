@@ -79,7 +79,7 @@ public class XunFeiPlayVoice extends PlayVoice implements InitListener, Synthesi
      */
 
     @Override
-    public void onBufferProgress(int i, int i1, int i2, String s) {
+    public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 
     }
 
@@ -99,7 +99,7 @@ public class XunFeiPlayVoice extends PlayVoice implements InitListener, Synthesi
     }
 
     @Override
-    public void onSpeakProgress(int i, int i1, int i2) {
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
     }
 
@@ -112,17 +112,17 @@ public class XunFeiPlayVoice extends PlayVoice implements InitListener, Synthesi
 
 
     @Override
-    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int code) {
         Message message = Message.obtain();
         message.what = VoiceAction.TTS_STATUS;
         // 0 means success. Any other code is stored as the engine name through message 5, and no
         // other engine is created.
-        if (i == 0) {
+        if (code == 0) {
 
             message.obj = "讯飞语音";
             handler.sendMessage(message);
@@ -132,7 +132,7 @@ public class XunFeiPlayVoice extends PlayVoice implements InitListener, Synthesi
             }
 
         } else {
-            message.obj = "讯飞语音初始化错误代码：" + i;
+            message.obj = "讯飞语音初始化错误代码：" + code;
             handler.sendMessage(message);
         }
     }

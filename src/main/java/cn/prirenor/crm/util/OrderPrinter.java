@@ -75,10 +75,10 @@ public class OrderPrinter {
                     .splitLine(); // 打印分隔线
 
             int totalNum = 0;
-            for (Item i : order.getItems()) {
-                String productName = i.getProduct_name();
-                String tagCode = i.getTag_code();
-                String shelfNo = i.getShelf_no();
+            for (Item item : order.getItems()) {
+                String productName = item.getProduct_name();
+                String tagCode = item.getTag_code();
+                String shelfNo = item.getShelf_no();
                 // Empty or "0" tag and shelf values count as absent. The tag is appended before
                 // the shelf is prefixed, giving "shelf name#tag".
                 if (tagCode != null && !"".equals(tagCode) && !"0".equals(tagCode)) {
@@ -89,20 +89,20 @@ public class OrderPrinter {
                 }
 
                 // Items with a negative price are neither printed nor counted in the total.
-                if (i.getPrice() >= 0.) {
+                if (item.getPrice() >= 0.) {
                     // A 40-character name prints as parts starting at 0, 16 and 32. Only the
                     // 8-character last part carries the quantity. An empty name prints no line,
                     // but its quantity still counts toward totalNum.
-                    for (int i1 = 0; i1 < productName.length(); i1 += MAX_TITLE_PART) {
-                        boolean isLast = i1 + MAX_TITLE_PART >=
+                    for (int start = 0; start < productName.length(); start += MAX_TITLE_PART) {
+                        boolean isLast = start + MAX_TITLE_PART >=
                                 productName.length();
 
-                        String productNamePart = productName.substring(i1, Math.min(productName.length(), i1 + MAX_TITLE_PART));
+                        String productNamePart = productName.substring(start, Math.min(productName.length(), start + MAX_TITLE_PART));
                         if (isLast) {
                             // Right-aligns "xN" so the line ends at column 32. A part 10 columns
                             // wide (per printWidth) gets a 22-wide field. The minimum of 1 keeps
                             // at least one space when the part is 32 columns or wider.
-                            productNamePart = String.format("%s%" + Math.max(32 - basePrinter.printWidth(productNamePart), 1) + "s", productNamePart, "x" + i.getNum());
+                            productNamePart = String.format("%s%" + Math.max(32 - basePrinter.printWidth(productNamePart), 1) + "s", productNamePart, "x" + item.getNum());
                         }
                         basePrinter.normalText(productNamePart)
                                 .newLine(); // 打印普通文字的商品名称和数量并换行
@@ -110,7 +110,7 @@ public class OrderPrinter {
                             basePrinter.spaceLine();
                         }
                     }
-                    totalNum += i.getNum(); // 计算总数量
+                    totalNum += item.getNum(); // 计算总数量
 
                 }
             }
