@@ -119,9 +119,9 @@ public class SMBCloudSDKConstants {
         /**
          * The L on the last factor is required. 1024 * 1024 * 1024 * 2 is 2147483648, one past
          * Integer.MAX_VALUE, so without the L the int product would wrap to a negative number
-         * before the cast.
+         * before it is widened to long.
          */
-        public final static long MIN_DISK_SPACE = (long) (1024 * 1024 * 1024 * 2L);//2GB
+        public final static long MIN_DISK_SPACE = 1024 * 1024 * 1024 * 2L;//2GB
         public final static int HOUR_IN_HALF_DAY = 12;
         public final static int HOUR_IN_DAY = 24;
         public final static int MINUTE_IN_HOUR = 60;
@@ -358,13 +358,13 @@ public class SMBCloudSDKConstants {
             int eventType = 0;
             for (int type : eventTypeArray) {
                 switch (type) {
-                    case 1:
+                    case PLAYBACK_VIDEO_TYPE_TIMING:
                         //定时
-                        eventType += 1;
+                        eventType += PLAYBACK_VIDEO_TYPE_TIMING;
                         break;
-                    case 2:
+                    case PLAYBACK_VIDEO_TYPE_MOTION:
                         //移动
-                        eventType += 1 << 1;
+                        eventType += PLAYBACK_VIDEO_TYPE_MOTION;
                         break;
                 }
             }
@@ -652,22 +652,22 @@ public class SMBCloudSDKConstants {
          */
         public static List<String> getDownloadTypeList(int multipleType){
             List<String> list = new ArrayList<>();
-            if((multipleType & 0x01) != 0){
+            if((multipleType & DownloadTypeVideo) != 0){
                 list.add("video");
             }
-            if((multipleType & 0x02) != 0){
+            if((multipleType & DownloadTypePicture) != 0){
                 list.add("picture");
             }
-            if((multipleType & 0x04) != 0){
+            if((multipleType & DownloadTypeVideoRange) != 0){
                 list.add("videoRange");
             }
-            if((multipleType & 0x08) != 0){
+            if((multipleType & DownloadTypePictureRange) != 0){
                 list.add("pictureRange");
             }
-            if((multipleType & 0x10) != 0){
+            if((multipleType & DownloadTypeCondenseVideo) != 0){
                 list.add("condenseVideo");
             }
-            if((multipleType & 0x20) != 0){
+            if((multipleType & DownloadTypeThumbnail) != 0){
                 list.add("thumbnail");
             }
             return list;

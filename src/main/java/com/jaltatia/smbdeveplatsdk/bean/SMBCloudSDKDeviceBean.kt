@@ -2,6 +2,7 @@ package com.jaltatia.smbdeveplatsdk.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants
 
 /**
  * Parcelable device record. The order of the parcel reads and writes defines the format.
@@ -93,7 +94,7 @@ class SMBCloudSDKDeviceBean(
      * Only status 1 counts as online. The default of -1 does not.
      */
     fun isOnline(): Boolean {
-        return deviceStatus == 1
+        return deviceStatus == SMBCloudSDKConstants.DeviceStatusType.Online
     }
     /**
      * For cameras this is the exact complement of isChannelIPC, so every camera is one or the

@@ -54,9 +54,9 @@ data class SMBCloudSDKRegionBean(
         // The count goes first so the reader knows how many key/overview pairs follow; an empty
         // map writes 0 and reads back empty.
         parcel.writeInt(deviceNumberMap.size)
-        for (map in deviceNumberMap) {
-            parcel.writeString(map.key)
-            map.value.writeToParcel(parcel, flags)
+        for (entry in deviceNumberMap) {
+            parcel.writeString(entry.key)
+            entry.value.writeToParcel(parcel, flags)
         }
     }
 

@@ -13,6 +13,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKContext;
 
 import java.io.File;
@@ -109,10 +110,10 @@ public class SMBCloudSDKCommonUtils {
             appDesKey = keyBuffer.toString();
             SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("DES");
             DESKeySpec keySpec = new DESKeySpec(appDesKey.getBytes());
-            SecretKey secretKey2 = secretKeyFactory.generateSecret(keySpec);
-            Cipher cipher2 = Cipher.getInstance("DES");
-            cipher2.init(Cipher.DECRYPT_MODE, secretKey2);
-            return new String(cipher2.doFinal(Base64.decode(data, Base64.DEFAULT)), Charsets.UTF_8);
+            SecretKey secretKey = secretKeyFactory.generateSecret(keySpec);
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), Charsets.UTF_8);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeySpecException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
@@ -129,10 +130,10 @@ public class SMBCloudSDKCommonUtils {
             appDesKey = keyBuffer.toString();
             SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("DES");
             DESKeySpec keySpec = new DESKeySpec(appDesKey.getBytes());
-            SecretKey secretKey2 = secretKeyFactory.generateSecret(keySpec);
-            Cipher cipher2 = Cipher.getInstance("DES");
-            cipher2.init(Cipher.ENCRYPT_MODE, secretKey2);
-            return new String(Base64.encode(cipher2.doFinal(data.getBytes()), Base64.DEFAULT), Charsets.UTF_8);
+            SecretKey secretKey = secretKeyFactory.generateSecret(keySpec);
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+            return new String(Base64.encode(cipher.doFinal(data.getBytes()), Base64.DEFAULT), Charsets.UTF_8);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeySpecException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
@@ -234,8 +235,8 @@ public class SMBCloudSDKCommonUtils {
         return new int[]{dm.widthPixels, dm.heightPixels};
     }
 
-    public static SimpleDateFormat getSimpleDateFormatInGMT8(String str) {
-        SimpleDateFormat format = new SimpleDateFormat(str, Locale.getDefault());
+    public static SimpleDateFormat getSimpleDateFormatInGMT8(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return format;
     }
@@ -258,7 +259,7 @@ public class SMBCloudSDKCommonUtils {
     }
 
     public static boolean isDeviceUnactivited(int errorCode) {
-        return errorCode == -40414;
+        return errorCode == SMBCloudSDKConstants.DefaultError.IPC_EC_DEVICE_UNACTIVITED;
     }
 
     //判断当前是否为横屏
@@ -267,9 +268,9 @@ public class SMBCloudSDKCommonUtils {
     }
 
     public static boolean isPasswordInvalid(int errorCode) {
-        return errorCode == -51281 ||
-                errorCode == -40401 ||
-                errorCode == -80390;
+        return errorCode == SMBCloudSDKConstants.DefaultError.TPWCOMM_EC_DEVICE_PASSWORD_INVALID ||
+                errorCode == SMBCloudSDKConstants.DefaultError.TPWCOMM_EC_UNAUTH ||
+                errorCode == SMBCloudSDKConstants.DefaultError.TPWCOMM_EC_DEVICE_UNAUTH;
     }
 
     public static boolean isTPQrCodeValid(String serialNumber) {
