@@ -71,7 +71,7 @@ internal class GetDeviceVideoInfoCallbackImpl(private val c: Cont<Pair<Int, Arra
     override fun onCallback(errorCode: Int, streamInfoList: ArrayList<SMBCloudSDKDeviceStreamInfo>) = c.resume(errorCode to streamInfoList)
 }
 
-internal class AddIpcListToNvrCallbackInfo(private val c: Cont<Pair<Int, ArrayList<AddIpcResult>>>) : AddIpcListToNvrCallback {
+internal class AddIpcListToNvrCallbackImpl(private val c: Cont<Pair<Int, ArrayList<AddIpcResult>>>) : AddIpcListToNvrCallback {
     override fun onCallback(errorCode: Int, ipcResultList: ArrayList<AddIpcResult>) = c.resume(errorCode to ipcResultList)
 }
 
@@ -102,11 +102,11 @@ internal class GetSdCardInfoCallbackImpl(private val c: Cont<Pair<Int, ArrayList
     override fun onCallback(errorCode: Int, sdCardInfoList: ArrayList<SMBCloudSDKSdCardInfo>) = c.resume(errorCode to sdCardInfoList)
 }
 
-internal class GetChannelDeviceListResultInfoImpl(val channelNum: Int, val activeChannelNum: Int, val dataList: ArrayList<SMBCloudSDKChannelDevice>)
+internal class GetChannelDeviceListResultInfo(val channelNum: Int, val activeChannelNum: Int, val dataList: ArrayList<SMBCloudSDKChannelDevice>)
 
-internal class GetChannelDeviceListCallbackImpl(private val c: Cont<Pair<Int, GetChannelDeviceListResultInfoImpl>>) : GetChannelDeviceListCallback {
+internal class GetChannelDeviceListCallbackImpl(private val c: Cont<Pair<Int, GetChannelDeviceListResultInfo>>) : GetChannelDeviceListCallback {
     override fun onCallback(errorCode: Int, channelNum: Int, activeChannelNum: Int, channelList: ArrayList<SMBCloudSDKChannelDevice>) =
-        c.resume(errorCode to GetChannelDeviceListResultInfoImpl(channelNum, activeChannelNum, channelList))
+        c.resume(errorCode to GetChannelDeviceListResultInfo(channelNum, activeChannelNum, channelList))
 }
 
 internal class OnFetchPlaybackListCallbackInfo(val errorCode: Int, val playbackInfos: PlaybackInfo)
@@ -122,7 +122,7 @@ internal class SuspendOnSearchYearCallbackImpl(private val c: Cont<OnSearchYearC
         c.resume(OnSearchYearCallbackInfo(errorCode, playbackDates, humanDetectionDates))
 }
 
-internal class LoadPageRegionListenerImpl2(private val c: Cont<Triple<Int, Int, ArrayList<SMBCloudSDKRegionBean>>>) : LoadPageRegionListener {
+internal class LoadPageRegionListenerImpl(private val c: Cont<Triple<Int, Int, ArrayList<SMBCloudSDKRegionBean>>>) : LoadPageRegionListener {
     override fun onCallback(errorCode: Int, totalNum: Int, regionList: ArrayList<SMBCloudSDKRegionBean>) = c.resume(Triple(errorCode, totalNum, regionList))
 }
 

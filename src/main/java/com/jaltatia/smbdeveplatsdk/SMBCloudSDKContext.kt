@@ -358,8 +358,8 @@ object SMBCloudSDKContext {
         val prevDeviceList = ArrayList(deviceList)
         deviceList.clear()
 
-        val nMAFList = prevDeviceList.filter { !it.isChannelIPC() }
-        deviceList.addAll(nMAFList)
+        val nonChannelDeviceList = prevDeviceList.filter { !it.isChannelIPC() }
+        deviceList.addAll(nonChannelDeviceList)
         val nvrList = deviceList.filter { it.isNVR() }
         nvrList.forEach { nvr: SMBCloudSDKDeviceBean ->
             val currentNVRChannelList: List<SMBCloudSDKDeviceBean> = prevDeviceList.filter { it.isChannelIPC() && (it.parentMac == nvr.mac || it.parentQrCode == nvr.qrCode) }
@@ -384,7 +384,7 @@ object SMBCloudSDKContext {
             if (isUserReLoginError(errorCode)) {
                 "用户重新登陆"
             } else {
-                errorMessages[errorCode]?.toString() ?: getErrorCodeMsgNative(errorCode)
+                errorMessages[errorCode] ?: getErrorCodeMsgNative(errorCode)
             }
         }
     }
@@ -1312,7 +1312,7 @@ object SMBCloudSDKContext {
                     actionEnable = actionEnable,
                     type = type,
                     lightType = lightType,
-                    soundType = 0,
+                    soundType = SMBCloudSDKConstants.ManualMsgAlarm.ManualMsgAlarmSoundType.ALARM_TYPE,
                     callback = TriggerManualMsgAlarmCallbackImpl(continuation)
                 )
             }
@@ -1379,7 +1379,7 @@ object SMBCloudSDKContext {
         callback: (Int, channelNum: Int, activeChannelNum: Int, resultList: ArrayList<SMBCloudSDKChannelDevice>) -> Unit
     ) {
         coroutineScope.launch(Dispatchers.Main) {
-            val resultInfo = suspendCancellableCoroutine { continuation: CancellableContinuation<Pair<Int, GetChannelDeviceListResultInfoImpl>> ->
+            val resultInfo = suspendCancellableCoroutine { continuation: CancellableContinuation<Pair<Int, GetChannelDeviceListResultInfo>> ->
                 reqGetChannelDeviceListNative(qrCode, mac, GetChannelDeviceListCallbackImpl(continuation))
             }
             // On failure the counts are reported as 0 and the list as empty, whatever the native
@@ -1567,7 +1567,7 @@ object SMBCloudSDKContext {
     ) {
         coroutineScope.launch(Dispatchers.Main) {
             val (errorCode, totalNum, regionList) = suspendCancellableCoroutine { continuation: CancellableContinuation<Triple<Int, Int, ArrayList<SMBCloudSDKRegionBean>>> ->
-                reqGetPagedRootRegionsNative(startIndex, limit, needDevNum, LoadPageRegionListenerImpl2(continuation))
+                reqGetPagedRootRegionsNative(startIndex, limit, needDevNum, LoadPageRegionListenerImpl(continuation))
             }
             withContext(Dispatchers.Main) {
                 callback(errorCode, totalNum, regionList)
@@ -1598,7 +1598,7 @@ object SMBCloudSDKContext {
     ) {
         coroutineScope.launch(Dispatchers.Main) {
             val (errorCode, totalNum, regionList) = suspendCancellableCoroutine { continuation: CancellableContinuation<Triple<Int, Int, ArrayList<SMBCloudSDKRegionBean>>> ->
-                reqGetPagedRegionChildrenNative(regionId, startIndex, limit, needDevNum, LoadPageRegionListenerImpl2(continuation))
+                reqGetPagedRegionChildrenNative(regionId, startIndex, limit, needDevNum, LoadPageRegionListenerImpl(continuation))
             }
             withContext(Dispatchers.Main) {
                 callback(errorCode, totalNum, regionList)
@@ -1669,7 +1669,7 @@ object SMBCloudSDKContext {
             // The callback gets one AddIpcResult per IPC as reported by the native layer, plus the
             // overall error code.
             val (errorCode, ipcResultList) = suspendCancellableCoroutine { continuation: CancellableContinuation<Pair<Int, ArrayList<AddIpcResult>>> ->
-                reqAddIpcListToNvrNative(qrCode = qrCode, mac = mac, activatePassword = activatePassword, addInfoList = addInfoList, listener = AddIpcListToNvrCallbackInfo(continuation))
+                reqAddIpcListToNvrNative(qrCode = qrCode, mac = mac, activatePassword = activatePassword, addInfoList = addInfoList, listener = AddIpcListToNvrCallbackImpl(continuation))
             }
             withContext(Dispatchers.Main) {
                 callback(errorCode, ipcResultList)
