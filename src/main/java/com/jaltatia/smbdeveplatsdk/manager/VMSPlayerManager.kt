@@ -11,6 +11,7 @@ import com.jaltatia.render.common.DisplayMode
 import com.jaltatia.render.common.ScaleMode
 import com.jaltatia.render.video.TPDisplayInfoFishEye
 import com.jaltatia.render.video.TPTextureGLRenderView
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKContext
 import com.jaltatia.smbdeveplatsdk.bean.DeviceVideoInfo
 import com.jaltatia.smbdeveplatsdk.bean.PlaybackEvent
@@ -272,9 +273,9 @@ public class VMSPlayerManager(scope: CoroutineScope) {
                 getDeviceQrCode(),
                 getDeviceMac(),
                 deviceBean.channelId
-            ) { errorCode, _, switchType ->
+            ) { errorCode, _, rotateType ->
                 if (SMBCloudSDKContext.isRequestSuccess(errorCode)) {
-                    updateCorridorRotateClockWise(switchType)
+                    updateCorridorRotateClockWise(rotateType)
                 }
             }
         }
@@ -305,9 +306,9 @@ public class VMSPlayerManager(scope: CoroutineScope) {
         // Ratio priority: the callback's value first, then 1 for fisheye, 16/9 when corridor
         // rotation is clockwise, and 9/16 otherwise.
         val finalDisplayRatio = videoViewCallback?.onGetDisplayRatio() ?: when {
-            moduleSpec.isSupportFishEye -> 1f //超广角默认是 Full View 1.0f
-            isCorridorRotateClockWise -> 16f / 9f
-            else -> 9f / 16f
+            moduleSpec.isSupportFishEye -> SMBCloudSDKConstants.DisplayRatio.PLAYER_DISPLAY_RATIO_1_1 //超广角默认是 Full View 1.0f
+            isCorridorRotateClockWise -> SMBCloudSDKConstants.DisplayRatio.PLAYER_DISPLAY_RATIO_9_16
+            else -> SMBCloudSDKConstants.DisplayRatio.PLAYER_DISPLAY_RATIO_16_9
         }
         val verticalOffset = videoViewCallback?.onGetVerticalOffset() ?: 0
         renderView.setScaleMode(
@@ -429,7 +430,7 @@ public class VMSPlayerManager(scope: CoroutineScope) {
         // While this flag is set, getPlayerStatus reports searchPlayerStatus instead of the
         // player's own status.
         isSearchingVideoBeforePlay = true
-        searchPlayerStatus.channelStatus = 1
+        searchPlayerStatus.channelStatus = SMBCloudSDKConstants.PlayerStatus.loading
         // Cancels any earlier search still running, so only the latest query can reach its
         // callback.
         searchVideoScope.coroutineContext.cancelChildren()
@@ -476,7 +477,7 @@ public class VMSPlayerManager(scope: CoroutineScope) {
                 // On failure the search state stays set, so getPlayerStatus keeps returning
                 // searchPlayerStatus with status 5 and the failing code until a search succeeds.
                 isSearchingVideoBeforePlay = true
-                searchPlayerStatus.channelStatus = 5
+                searchPlayerStatus.channelStatus = SMBCloudSDKConstants.PlayerStatus.fialure
                 searchPlayerStatus.channelFinishReason = preErrorCode
                 callback(preErrorCode, playbackInfo)
             }
@@ -861,9 +862,8 @@ public class VMSPlayerManager(scope: CoroutineScope) {
                 // receives the requested talkMode.
                 this@VMSPlayerManager.talkMode =
                     if (showSpeakingStatus) TalkMode.HalfDuplex else talkMode
-                val streamUrl = pair.second
                 player?.startTalk2(
-                    streamUrl,
+                    pair.second,
                     talkMode,
                     showSpeakingStatus,
                     deviceBean.isChannelIPC(),
@@ -905,10 +905,11 @@ public class VMSPlayerManager(scope: CoroutineScope) {
         player?.stopTalk2()
     }
 
-    fun updateCorridorRotateClockWise(switchType: Int) {
-        // switchType 2 or 3 sets clockwise rotation, and any other value clears it. The setter
-        // then reapplies the scale mode.
-        isCorridorRotateClockWise = (switchType == 2 || switchType == 3)
+    fun updateCorridorRotateClockWise(rotateType: Int) {
+        // A 90-degree rotation either way sets clockwise rotation, and any other value clears it.
+        // The setter then reapplies the scale mode.
+        isCorridorRotateClockWise = (rotateType == SMBCloudSDKConstants.ImageSwitchType.ROTATE_CLOCKWISE_90 ||
+                rotateType == SMBCloudSDKConstants.ImageSwitchType.ROTATE_ANTICLOCKWISE_90)
     }
 
     /**

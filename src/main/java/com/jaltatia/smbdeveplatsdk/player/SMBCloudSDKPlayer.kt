@@ -133,7 +133,7 @@ class SMBCloudSDKPlayer(private val qrCode: String, private val mac: String, pri
         url: String,
         talkMode: TalkMode,
         nvrTalk: Boolean,
-        chanel: Boolean,
+        isNvrChannel: Boolean,
         speakerSampleRates: ArrayList<Int>,
         micSampleRates: ArrayList<Int>,
     ) {
@@ -151,7 +151,7 @@ class SMBCloudSDKPlayer(private val qrCode: String, private val mac: String, pri
             speakerSampleRates = speakerSampleRates,
             micSampleRates = micSampleRates,
             nvrTalk = nvrTalk,
-            isNvrChannel = chanel
+            isNvrChannel = isNvrChannel
         )
     }
 
@@ -160,27 +160,27 @@ class SMBCloudSDKPlayer(private val qrCode: String, private val mac: String, pri
     }
 
     fun startPlayback2(
-        pwd: Int,
+        userId: Int,
         streamUrl: String,
         streamVersion: String,
         relayVersion: String,
         startTime: Long,
         endTime: Long,
         eventTypes: IntArray,
-        srcNumerator: Int,
-        srcDenominator: Int
+        speedNumerator: Int,
+        speedDenominator: Int
     ): Boolean {
         val handle = startPlayback(
             nativePointer = nativePointer,
-            userId = pwd.toString(),
+            userId = userId.toString(),
             streamUrl = streamUrl,
             streamVersion = streamVersion,
             relayVersion = relayVersion,
             startTime = startTime,
             endTime = endTime,
             eventTypes = eventTypes,
-            speedNumerator = srcNumerator,
-            speedDenominator = srcDenominator
+            speedNumerator = speedNumerator,
+            speedDenominator = speedDenominator
         )
         // On failure the previous handle and its listener registration are kept.
         if (handle == invalidHandle) {
