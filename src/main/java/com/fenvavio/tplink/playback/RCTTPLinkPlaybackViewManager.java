@@ -27,7 +27,7 @@ public class RCTTPLinkPlaybackViewManager extends ViewGroupManager<TPLinkPlaybac
     /**
      * Keyed by view id; an entry means that view has already emitted EVENT_LOAD.
      */
-    private final Map<Integer, Boolean> isLoad = new HashMap<>();
+    private final Map<Integer, Boolean> loadedViews = new HashMap<>();
 
     @NonNull
     @Override
@@ -39,7 +39,7 @@ public class RCTTPLinkPlaybackViewManager extends ViewGroupManager<TPLinkPlaybac
     public void onDropViewInstance(@NonNull TPLinkPlaybackView view) {
         super.onDropViewInstance(view);
         // Removing the entry lets a later view that reuses this id emit EVENT_LOAD again.
-        isLoad.remove(view.getId());
+        loadedViews.remove(view.getId());
         view.removeListener(); // 移除 listener
     }
 
@@ -153,7 +153,7 @@ public class RCTTPLinkPlaybackViewManager extends ViewGroupManager<TPLinkPlaybac
         super.onAfterUpdateTransaction(view);
         // Runs after every prop batch, so that batch's props are already applied when EVENT_LOAD
         // is emitted.
-        if (isLoad.put(view.getId(), true) == null) {
+        if (loadedViews.put(view.getId(), true) == null) {
             view.emitEventToJS(PlaybackEvents.EVENT_LOAD.toString(), null);
         }
     }

@@ -27,13 +27,12 @@ public class RCTTPLinkRealPlayViewManager extends ViewGroupManager<TPLinkRealPla
      * Keyed by view id; an entry means that view has already emitted EVENT_LOAD. Only presence is
      * checked, and the value is always true.
      */
-    private final Map<Integer, Boolean> map = new HashMap<>();
+    private final Map<Integer, Boolean> loadedViews = new HashMap<>();
 
     @NonNull
     @Override
     protected TPLinkRealPlayView createViewInstance(@NonNull ThemedReactContext reactContext) {
-        TPLinkRealPlayView view = new TPLinkRealPlayView(reactContext);
-        return view;
+        return new TPLinkRealPlayView(reactContext);
     }
 
     @Override
@@ -41,8 +40,8 @@ public class RCTTPLinkRealPlayViewManager extends ViewGroupManager<TPLinkRealPla
         super.onDropViewInstance(view);
         view.removeListener(); // 移除 listener
         // Removing the entry lets a later view that reuses this id emit EVENT_LOAD again.
-        if (map.get(view.getId()) != null) {
-            map.remove(view.getId()); // 销毁后移除 map 中存储的信息
+        if (loadedViews.get(view.getId()) != null) {
+            loadedViews.remove(view.getId()); // 销毁后移除 map 中存储的信息
         }
     }
 
@@ -59,8 +58,7 @@ public class RCTTPLinkRealPlayViewManager extends ViewGroupManager<TPLinkRealPla
     @Nullable
     @Override
     public Map<String, Integer> getCommandsMap() {
-        // This local map is separate from the field of the same name; its ids must match the cases
-        // in receiveCommand.
+        // Its ids must match the cases in receiveCommand.
         Map<String, Integer> map = new HashMap<>();
         map.put("createPlayer", COMMAND_CREATE_PLAYER);
         map.put("releasePlayer", COMMAND_RELEASE);
@@ -115,8 +113,8 @@ public class RCTTPLinkRealPlayViewManager extends ViewGroupManager<TPLinkRealPla
     protected void onAfterUpdateTransaction(@NonNull TPLinkRealPlayView view) {
         super.onAfterUpdateTransaction(view);
         // 判断当前视图是否已经处理初始化加载处理
-        if (map.get(view.getId()) == null) {
-            map.put(view.getId(), true);
+        if (loadedViews.get(view.getId()) == null) {
+            loadedViews.put(view.getId(), true);
             view.emitEventToJS(RealPlayEvents.EVENT_LOAD.toString(), null);
         }
     }
