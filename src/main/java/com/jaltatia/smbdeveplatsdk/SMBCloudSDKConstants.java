@@ -688,7 +688,7 @@ public class SMBCloudSDKConstants {
          * Maps a network name to its flag. Unknown names give 0, and a null name throws
          * NullPointerException from the string switch.
          */
-        public static int convertToVideoNetworkTypeStr(String networkType) {
+        public static int convertToVideoNetworkType(String networkType) {
             switch (networkType) {
                 case "local":
                     return VideoNetworkLocal;
