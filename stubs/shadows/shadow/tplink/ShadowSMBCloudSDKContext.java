@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.DefaultError;
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.DeviceAddConstants;
+import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.DeviceType;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.DeviceStorageConstants.SdStatusStr;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.ManualMsgAlarm.ManualMsgAlarmLightType;
 import com.jaltatia.smbdeveplatsdk.SMBCloudSDKConstants.ManualMsgAlarm.ManualMsgAlarmType;
@@ -140,8 +142,8 @@ public class ShadowSMBCloudSDKContext {
     }
 
     static SMBCloudSDKDeviceBean bean(Cam c, String qr, int type, String mac) {
-        boolean nvr = type == SMBCloudSDKConstants.DeviceType.TYPE_NVR;
-        return new SMBCloudSDKDeviceBean(qr, qr, nvr ? RegionDeviceType.VMS_DEVICE_TYPE_NVR : RegionDeviceType.VMS_DEVICE_TYPE_IPC, 1, 0, 0, nvr ? "TL-NVR" : "TL-IPC",
+        boolean nvr = type == DeviceType.TYPE_NVR;
+        return new SMBCloudSDKDeviceBean(qr, qr, nvr ? RegionDeviceType.VMS_DEVICE_TYPE_NVR : RegionDeviceType.VMS_DEVICE_TYPE_IPC, SMBCloudSDKConstants.DeviceStatusType.Online, 0, 0, nvr ? "TL-NVR" : "TL-IPC",
                 c == null ? "" : c.ip, mac, "", "", -1, "", "", "", "", "1.0.0", "1.0");
     }
 
@@ -203,7 +205,7 @@ public class ShadowSMBCloudSDKContext {
         }
         wifi.put(ssid, pwd);
         c.ip = subnet(ip) + (100 + lan.indexOf(c));
-        c.status = 0;
+        c.status = DeviceAddConstants.IPC_ONBOARD_CONNECT_STATUS_CONNECTTED;
         callback.onCallback(EC_OK, new DeviceBeanFromOnvif(c.ip, c.port, c.mac, c.type, c.activated));
     }
 
@@ -266,8 +268,9 @@ public class ShadowSMBCloudSDKContext {
             c.type = deviceType;
         }
         String known = wifi.putIfAbsent(wifiInfo.getSsid(), wifiInfo.getPassword());
-        c.status = known == null || known.equals(wifiInfo.getPassword()) ? 0 : -2;
-        if (c.status == 0) {
+        c.status = known == null || known.equals(wifiInfo.getPassword())
+                ? DeviceAddConstants.IPC_ONBOARD_CONNECT_STATUS_CONNECTTED : DeviceAddConstants.IPC_ONBOARD_CONNECT_STATUS_FAIL_AUTH;
+        if (c.status == DeviceAddConstants.IPC_ONBOARD_CONNECT_STATUS_CONNECTTED) {
             String own = SMBCloudSDKCommonUtils.getIPAddress(SMBCloudSDKContext.INSTANCE.getContext());
             c.ip = subnet(own == null ? ip : own) + (100 + lan.indexOf(c));
         }
@@ -314,7 +317,7 @@ public class ShadowSMBCloudSDKContext {
         if (login != EC_OK) return login;
         if (devices.containsKey(qr)) return EC_DEVICE_EXISTED;
         Dev d = new Dev();
-        d.bean = bean(c, qr, c == null ? 0 : c.type, c == null ? mac(qr) : c.mac);
+        d.bean = bean(c, qr, c == null ? DeviceType.TYPE_IPC : c.type, c == null ? mac(qr) : c.mac);
         devices.put(qr, d);
         return EC_OK;
     }
@@ -555,7 +558,7 @@ public class ShadowSMBCloudSDKContext {
         for (Cam c : e == EC_OK ? lan : List.<Cam>of()) {
             boolean added = false;
             for (Dev ch : all()) added |= ch.bean.getMac().equals(c.mac) && !ch.bean.getParentMac().isEmpty();
-            if (!added && c.ip != null && c.type == 0 && subnet(c.ip).equals(subnet(d.bean.getIp()))) r.add(new SMBCloudSDKNotAddedIpcInfo(c.ip, c.port, c.mac));
+            if (!added && c.ip != null && c.type == DeviceType.TYPE_IPC && subnet(c.ip).equals(subnet(d.bean.getIp()))) r.add(new SMBCloudSDKNotAddedIpcInfo(c.ip, c.port, c.mac));
         }
         listener.onCallback(e, false, r);
         return e;
@@ -574,7 +577,7 @@ public class ShadowSMBCloudSDKContext {
             if (code == EC_OK && !c.pwd.equals(activatePassword)) code = DefaultError.TPWCOMM_EC_DEVICE_PASSWORD_INVALID;
             if (code == EC_OK) {
                 Dev ch = new Dev();
-                ch.bean = bean(c, c.qr, 0, c.mac);
+                ch.bean = bean(c, c.qr, DeviceType.TYPE_IPC, c.mac);
                 int id = n.channels.isEmpty() ? 1 : n.channels.lastKey() + 1;
                 ch.bean.setChannelId(id);
                 ch.bean.setParentMac(n.bean.getMac());
